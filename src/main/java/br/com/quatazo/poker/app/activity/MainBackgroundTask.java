@@ -1,0 +1,40 @@
+package br.com.quatazo.poker.app.activity;
+
+import android.os.Bundle;
+
+import br.com.quatazo.poker.app.task.DelayedAsyncTask;
+
+/**
+ * Fills the bundle with the activity state in the background, then sends it to the service unless
+ * the activity is finishing.
+ */
+class MainBackgroundTask extends DelayedAsyncTask<Void, String, Void> {
+
+    final MainActivity activity;
+    final Bundle bundle;
+    final String title;
+    final String subtitle;
+
+    MainBackgroundTask(MainActivity activity, Bundle bundle, String title, String subtitle) {
+        this.activity = activity;
+        this.bundle = bundle;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    protected Void runInBackground(Void... params) {
+        activity.collectState(bundle);
+        return null;
+    }
+
+    @Override
+    protected void onTaskResult(Void result) {
+        super.onTaskResult(result);
+        if (!activity.isFinishing()) {
+            // The bundle is sent only after collectState has filled it.
+            activity.sendToService(bundle, title, subtitle);
+        }
+    }
+
+}

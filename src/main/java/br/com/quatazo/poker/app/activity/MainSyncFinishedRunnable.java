@@ -1,0 +1,26 @@
+package br.com.quatazo.poker.app.activity;
+
+import android.widget.Toast;
+
+import br.com.quatazo.poker.R;
+
+/**
+ * Applies the synced card visibility first, then tells the user synchronization finished.
+ */
+class MainSyncFinishedRunnable implements Runnable {
+
+    final MainActivity activity;
+    final Boolean checked;
+
+    MainSyncFinishedRunnable(MainActivity activity, Boolean checked) {
+        this.activity = activity;
+        this.checked = checked;
+    }
+
+    @Override
+    public void run() {
+        activity.applyCardVisibility(checked);
+        Toast.makeText(activity, R.string.synchronization_finished, Toast.LENGTH_SHORT).show();
+    }
+
+}

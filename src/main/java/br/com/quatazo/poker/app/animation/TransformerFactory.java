@@ -1,0 +1,90 @@
+package br.com.quatazo.poker.app.animation;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager.PageTransformer;
+
+import br.com.quatazo.poker.R;
+
+/**
+ * Builds ViewPager page transformers from the transition name stored in preferences; every call
+ * returns a new instance.
+ */
+public abstract class TransformerFactory {
+
+	public static PageTransformer getPageTransformer(final Context context) {
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		// Null when the preference was never saved, which falls through to the reset transformer.
+		final CharSequence transitionName = preferences.getString(context.getString(R.string.card_transition_key), null);
+		return createPageTransformer(context, transitionName);
+	}
+
+	/**
+	 * Returns null below API 11; an unknown or missing name yields a transformer that resets the page.
+	 */
+	public static PageTransformer createPageTransformer(final Context context, final CharSequence transitionName) {
+		PageTransformer pageTransformer = null;
+
+		// The transformers set alpha, translation and scale on views, properties added in API 11.
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
+			final Resources resources = context.getResources();
+			// Stays true only when no name matched, including a null name.
+			boolean create = true;
+
+			if (transitionName != null) {
+				if (transitionName.equals(resources.getString(R.string.card_zoom_out))) {
+					pageTransformer = new ZoomOutPageTransformer();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_depth))) {
+					pageTransformer = new DepthPageTransformer();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_circle_rotation))) {
+					// With 140, each page turns 180 - 140 = 40 degrees per page width of swipe.
+					pageTransformer = new CircleRotationPageTransformer(140);
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_accordion))) {
+					pageTransformer = new com.a.a.a.b();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_background_to_foreground))) {
+					pageTransformer = new com.a.a.a.c();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_cube_in))) {
+					pageTransformer = new com.a.a.a.d();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_cube_out))) {
+					pageTransformer = new com.a.a.a.e();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_flip_horizontal))) {
+					pageTransformer = new com.a.a.a.f();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_flip_vertical))) {
+					pageTransformer = new com.a.a.a.g();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_foreground_to_background))) {
+					pageTransformer = new com.a.a.a.h();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_tablet_transformer))) {
+					pageTransformer = new com.a.a.a.i();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_zoom_in))) {
+					pageTransformer = new com.a.a.a.j();
+					create = false;
+				} else if (transitionName.equals(resources.getString(R.string.card_zoom_out_2))) {
+					pageTransformer = new com.a.a.a.k();
+					create = false;
+				}
+			}
+
+			// A saved name that matches none of the above, such as one no longer offered, ends up
+			// here.
+			if (create) {
+				pageTransformer = new ResetPageTransformer();
+			}
+		}
+
+		return pageTransformer;
+	}
+}

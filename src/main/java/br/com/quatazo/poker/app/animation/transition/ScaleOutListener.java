@@ -1,0 +1,44 @@
+package br.com.quatazo.poker.app.animation.transition;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+/**
+ * While it shrinks, the view is shown on top. At the end it is hidden and the other view raised.
+ */
+class ScaleOutListener implements AnimationListener {
+
+	final ScaleTransition transition;
+	final View view;
+	final View otherView;
+
+	ScaleOutListener(final ScaleTransition transition, final View view, final View otherView) {
+		this.transition = transition;
+		this.view = view;
+		this.otherView = otherView;
+	}
+
+	@Override
+	public void onAnimationEnd(final Animation animation) {
+		if (view != null) {
+			view.setVisibility(View.INVISIBLE);
+		}
+		if (otherView != null) {
+			otherView.bringToFront();
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animation animation) {
+		// nothing
+	}
+
+	@Override
+	public void onAnimationStart(final Animation animation) {
+		if (view != null) {
+			view.setVisibility(View.VISIBLE);
+			view.bringToFront();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package br.com.quatazo.poker.app.fragment;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+class CardsOverviewLayoutListener implements ViewTreeObserver.OnPreDrawListener {
+
+	final CardsOverviewFragment fragment;
+	 CardsOverviewLayoutListener(CardsOverviewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onPreDraw() {
+
+		fragment.animateGridCards();
+
+		// Grid cards are animated on every frame until runPendingAnimation returns true. Drawing
+		// is never blocked.
+		if (fragment.runPendingAnimation()) {
+			View view = fragment.getView();
+			if (view != null)
+				view.getViewTreeObserver().removeOnPreDrawListener(this);
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,29 @@
+package br.com.quatazo.poker.app.fragment;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import br.com.quatazo.poker.app.utils.SystemBarUtils;
+
+class SettingsLayoutListener implements ViewTreeObserver.OnPreDrawListener {
+
+	final SettingsFragment fragment;
+	final View container;
+
+	SettingsLayoutListener(SettingsFragment fragment, View container) {
+		this.fragment = fragment;
+		this.container = container;
+	}
+
+	@Override
+	public boolean onPreDraw() {
+		// The listener is removed first, so the padding is applied only on the first pre-draw.
+		// Returning true lets that frame draw.
+		this.container.getViewTreeObserver().removeOnPreDrawListener(this);
+
+		// Update preferences list padding:
+		SystemBarUtils.applySystemBarPadding(fragment.getActivity(), container, false, true, false);
+
+		return true;
+	}
+}
