@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             // This runs even when setSupportActionBar threw.
-            mToolbar.setNavigationOnClickListener(new ToolbarNavigationClickListener(this));
+            mToolbar.setNavigationOnClickListener(new BaseActivityClickListener(this));
         }
     }
 

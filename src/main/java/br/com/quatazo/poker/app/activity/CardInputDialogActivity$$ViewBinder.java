@@ -19,7 +19,7 @@ public class CardInputDialogActivity$$ViewBinder<T extends CardInputDialogActivi
     view = finder.findRequiredView(source, R.id.cid_card_text, "field 'mCardText' and method 'onClick'");
     target.mCardText = finder.castView(view, R.id.cid_card_text, "field 'mCardText'");
     // Routes clicks on the card text to onClick, which hides the emoji panel.
-    view.setOnClickListener(new CardTextClickListener(this, target));
+    view.setOnClickListener(new CardInputClickListener(this, target));
     view = finder.findRequiredView(source, R.id.cid_relative_layout, "field 'mCardBackground'");
     target.mCardBackground = finder.castView(view, R.id.cid_relative_layout, "field 'mCardBackground'");
     view = finder.findRequiredView(source, android.R.id.content, "field 'mRootView'");

@@ -33,8 +33,8 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
  * WIDTH and HEIGHT give the source card's bounds for the enter animation. The result returns
  * INPUT_TEXT, CONTEXT and CARD_REMOVED.
  */
-public class CardInputDialogActivity extends BaseActivity implements com.rockerhieu.emojicon.e,
-        com.rockerhieu.emojicon.o {
+public class CardInputDialogActivity extends BaseActivity implements com.rockerhieu.emojicon.EmojiconGridFragment.OnEmojiconClickedListener,
+        com.rockerhieu.emojicon.EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     @Bind(R.id.cid_card_text) EditText mCardText;
     @Bind(R.id.cid_relative_layout) FrameLayout mCardBackground;
     @Bind(R.id.cid_root) View mRoot;
@@ -43,7 +43,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
 
     CardTransitionAnimator transition;
     Bundle arguments;
-    com.rockerhieu.emojicon.k emojiDialog;
+    com.rockerhieu.emojicon.EmojiconsFragment emojiDialog;
     boolean saveRequested = false;
     boolean removeRequested = false;
     boolean animationDisabled = false;
@@ -88,7 +88,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         setupEditorAction(mCardText);
 
         // Sizing and animation need measured views, so they wait for a pre-draw pass.
-        mCardBackground.getViewTreeObserver().addOnPreDrawListener(new CardPreDrawListener(this, savedInstanceState));
+        mCardBackground.getViewTreeObserver().addOnPreDrawListener(new CardInputPreDrawListener(this, savedInstanceState));
     }
 
     /**
@@ -169,8 +169,8 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         arguments.putInt("TARGET_WIDTH", postTargetWidth);
         arguments.putInt("TARGET_HEIGHT", postTargetHeight);
 
-        EnterTransitionEndListener endListener =
-                new EnterTransitionEndListener(this, size);
+        CardInputPointCallback endListener =
+                new CardInputPointCallback(this, size);
 
         transition = CardTransitionAnimator.of(mCardBackground)
                 .skipLayoutRestore()
@@ -287,7 +287,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         if (emojiDialog == null) {
             // From KitKat on, the flag is passed as true.
             boolean useSystemDefault = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-            emojiDialog = com.rockerhieu.emojicon.k.a(useSystemDefault);
+            emojiDialog = com.rockerhieu.emojicon.EmojiconsFragment.newInstance(useSystemDefault);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.emojicons_container, emojiDialog, "EMOJI_DIALOG")
@@ -299,7 +299,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         } else {
             // The keyboard is hidden first, and the panel is shown 100 ms later.
             DisplayUtils.hideKeyboard(this, mCardText);
-            mEmojiconsContainer.postDelayed(new ShowEmojiconsRunnable(this), 100);
+            mEmojiconsContainer.postDelayed(new CardInputEmojiconsRunnable(this), 100);
         }
     }
 
@@ -325,7 +325,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
 
         // super.finish is not called on this path. The activity stays open until this listener
         // acts.
-        ExitTransitionEndListener onFinished = new ExitTransitionEndListener(this);
+        CardInputDismissCallback onFinished = new CardInputDismissCallback(this);
 
         transition
                 .setView(mCardBackground)
@@ -361,7 +361,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
     }
 
     protected void setupEditorAction(EditText editText) {
-        editText.setOnEditorActionListener(new CardTextEditorActionListener(this));
+        editText.setOnEditorActionListener(new CardInputEditorActionListener(this));
     }
 
     @Override
@@ -384,12 +384,12 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
 
     @Override
     public void onEmojiconBackspaceClicked(View view) {
-        com.rockerhieu.emojicon.k.a(mCardText);
+        com.rockerhieu.emojicon.EmojiconsFragment.backspace(mCardText);
     }
 
     @Override
-    public void a(Emojicon emojicon) {
-        emojiDialog.a(this, emojicon);
-        com.rockerhieu.emojicon.k.a(mCardText, emojicon);
+    public void onEmojiconClicked(Emojicon emojicon) {
+        emojiDialog.addRecentEmoji(this, emojicon);
+        com.rockerhieu.emojicon.EmojiconsFragment.input(mCardText, emojicon);
     }
 }

@@ -163,7 +163,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
      * is looked up for the input dialog.
      */
     protected void addCard() {
-        currentCard = getCardsFragment().updateGridLayout();
+        currentCard = getCardsFragment().createEmptyCard();
         handler.postDelayed(new CustomDeckShowCardRunnable(this), 100);
     }
 
@@ -321,7 +321,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     }
 
     public void onCardSaved(CardModel card, @StringRes int msgResource) {
-        getCardsFragment().resetCards();
+        getCardsFragment().notifyCardsChanged();
         currentCard = null;
         deckModified = true;
         showSnackbar(msgResource);
@@ -360,9 +360,9 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     void saveResult() {
         Intent result = new Intent();
 
-        // A true result from computeCardSize also counts as a change, and it is recorded so the
+        // A true result from isMadeAnyMove also counts as a change, and it is recorded so the
         // result reports it.
-        if (deckModified || getCardsFragment().computeCardSize()) {
+        if (deckModified || getCardsFragment().isMadeAnyMove()) {
             deckModified = true;
             saveDeck();
         }
@@ -375,7 +375,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
 
     void saveDeck() {
         EditableCardsOverviewFragment fragment = getCardsFragment();
-        SaveDeckTask.start(fragment.updateGridSize(), deck);
+        SaveDeckTask.start(fragment.getCards(), deck);
     }
 
     @Override

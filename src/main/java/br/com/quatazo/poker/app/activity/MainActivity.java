@@ -20,21 +20,21 @@ import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.animation.CardTransitionAnimator;
 import br.com.quatazo.poker.app.adapter.CardAdapter;
 import br.com.quatazo.poker.app.adapter.DeckAdapter;
+import br.com.quatazo.poker.app.click.ClickCallback;
 import br.com.quatazo.poker.app.fragment.CardsGalleryFragment;
 import br.com.quatazo.poker.app.fragment.CardsOverviewFragment;
 import br.com.quatazo.poker.app.fragment.FullScreenCallbacks;
 import br.com.quatazo.poker.app.fragment.FullScreenFragment;
 import br.com.quatazo.poker.app.fragment.TimePickerDialogFragment;
 import br.com.quatazo.poker.app.fragment.ValueSelectionListener;
-import br.com.quatazo.poker.app.listener.FragmentInteractionListener;
 import br.com.quatazo.poker.app.model.Card;
 import br.com.quatazo.poker.app.model.DeckManager;
 import br.com.quatazo.poker.app.model.db.Deck;
-import br.com.quatazo.poker.app.navigation.OnNavigationListener;
+import br.com.quatazo.poker.app.navigation.NavigationListener;
 import br.com.quatazo.poker.app.preferences.DeckSettings;
 import br.com.quatazo.poker.app.preferences.PreferenceStore;
+import br.com.quatazo.poker.app.task.CardsLoadedListener;
 import br.com.quatazo.poker.app.task.LoadCardsTask;
-import br.com.quatazo.poker.app.task.OnCardsLoadedListener;
 import br.com.quatazo.poker.app.utils.AppRuntimeException;
 import br.com.quatazo.poker.app.widget.ActionBarItemView;
 
@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"ConstantConditions"})
-public class MainActivity extends BaseActivity implements View.OnClickListener, FragmentInteractionListener,
-        OnNavigationListener, OnCardsLoadedListener,
+public class MainActivity extends BaseActivity implements View.OnClickListener, ClickCallback,
+        NavigationListener, CardsLoadedListener,
         ValueSelectionListener, FullScreenCallbacks {
 
     Bundle extras;
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (!hasOverviewFragment && !hasGalleryFragment) {
             fragmentOverview = CardsOverviewFragment.newInstance();
-            fragmentOverview.setTwoPaneMode(false);
+            fragmentOverview.setFullScreenPreference(false);
             getSupportFragmentManager().beginTransaction().add(R.id.am_frame_layout, fragmentOverview,
                     getString(R.string.cards_overview_tag)).commitNow();
 
@@ -173,21 +173,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 fragmentOverview.setCards(supportActionBar1.getParcelableArrayList("CARDS"),
                         cardPosition);
             }
-            fragmentOverview.setTwoPaneMode(isTwoPlaneMode);
+            fragmentOverview.setFullScreenPreference(isTwoPlaneMode);
         }
         if (hasGalleryFragment) {
             if (hasCards) {
                 cardsGalleryFragment.setCards(supportActionBar1.getParcelableArrayList("CARDS"),
                         cardPosition);
             }
-            cardsGalleryFragment.setTwoPaneMode(isTwoPlaneMode);
-            cardsGalleryFragment.applySettings();
+            cardsGalleryFragment.setFullScreenPreference(isTwoPlaneMode);
+            cardsGalleryFragment.updateShakeDetector();
         }
         if (fragmentOverview != null && cardsGalleryFragment != null) {
-            handler.post(new FragmentsRestoreRunnable(this, supportActionBar1, fragmentOverview,
+            handler.post(new MainFullScreenRunnable(this, supportActionBar1, fragmentOverview,
                     cardsGalleryFragment));
         }
-        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this, supportActionBar1));
+        getSupportFragmentManager().addOnBackStackChangedListener(new MainBackStackListener(this, supportActionBar1));
         startDeckLoad();
     }
 
@@ -254,8 +254,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         CardsGalleryFragment cardsGalleryFragment1 = cardsGalleryFragment;
 
         if (hasGalleryFragment && cardsGalleryFragment1.isAdded() && !cardsGalleryFragment1.isHidden()) {
-            cardsGalleryFragment1.scrollToCard(position);
-            cardsGalleryFragment1.setCardShown(flipAnimation, autoScroll);
+            cardsGalleryFragment1.setCurrentCard(position);
+            cardsGalleryFragment1.setCardsVisible(flipAnimation, autoScroll);
             updateActionBar(true, flipAnimation, false);
 
         } else {
@@ -263,10 +263,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 animateCardTransition(viewToAnimate, bundle2);
             }
             if (hasGalleryFragment) {
-                cardsGalleryFragment1.updateArguments(position, bundle2, false);
+                cardsGalleryFragment1.setCurrentCard(position, bundle2, false);
             } else {
                 cardsGalleryFragment1 = CardsGalleryFragment.newInstance(bundle2);
-                cardsGalleryFragment1.setTwoPaneMode(false);
+                cardsGalleryFragment1.setFullScreenPreference(false);
             }
             showGalleryFragment(cardsGalleryFragment1);
             galleryFragment = cardsGalleryFragment1;
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (cardsGalleryFragment != null) {
                 if (cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden() &&
-                        cardsGalleryFragment.isCardShown()) {
+                        cardsGalleryFragment.isShown()) {
                     showGallery();
                 }
             }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (cardsGalleryFragment != null) {
                 if (cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden() &&
-                        !cardsGalleryFragment.isCardShown()) {
+                        !cardsGalleryFragment.isShown()) {
                     showOverview();
                 }
             }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final CardsOverviewFragment cardsOverviewFragment = getOverviewFragment();
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
 
-        if (cardsGalleryFragment != null && !cardsGalleryFragment.isCardShown()) {
+        if (cardsGalleryFragment != null && !cardsGalleryFragment.isShown()) {
 
             showOverview();
 
@@ -381,9 +381,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 if (cardsGalleryFragment != null) {
 
-                    final PointF cardTransOrigin = cardsGalleryFragment.getCardOrigin();
-                    final Point cardSize = cardsGalleryFragment.getCardSize();
-                    final float textSize = cardsGalleryFragment.getTextSize();
+                    final PointF cardTransOrigin = cardsGalleryFragment.getCardSize();
+                    final Point cardSize = cardsGalleryFragment.getCurrentCardLocation();
+                    final float textSize = cardsGalleryFragment.getCardTextSize();
 
                     if (cardTransOrigin != null && cardSize != null && textSize != -1.0F) {
                         cardsOverviewFragment
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         menuAlarm = this.menu.findItem(R.id.menu_alarm);
         setMenuClickListeners();
 
-        if (actionBarNavigation.isReady()) {
+        if (themeHelper.isSetUp()) {
             updateMenuState();
         }
         return true;
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             menuShow.setVisible(false);
             menuAlarm.setVisible(false);
         } else {
-            updateActionBar(true, cardsGalleryFragment.isCardShown(), false);
+            updateActionBar(true, cardsGalleryFragment.isShown(), false);
         }
 
         if (galleryVisible) {
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected void startDeckLoad() {
-        final LoadDecksTask loadDecksTask = new LoadDecksTask(this);
+        final MainLoadAdapterTask loadDecksTask = new MainLoadAdapterTask(this);
         loadDecksTask.executeNow();
     }
 
@@ -569,8 +569,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected void registerListeners() {
-        actionBarNavigation.setOnNavigationListener((OnNavigationListener) this);
-        actionBarNavigation.setAdapter(deckAdapter,
+        themeHelper.setListener((NavigationListener) this);
+        themeHelper.setupNavigation(deckAdapter,
                 deckAdapter.getSelectedPosition());
     }
 
@@ -618,24 +618,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     if (flag5) {
                         final Handler handler = new Handler();
-                        handler.postDelayed(new ThemeRecreateRunnable(this), 1L);
+                        handler.postDelayed(new MainStartupRunnable(this), 1L);
                     } else {
                         if (flag12) {
                             if (flag10) {
-                                cardsGalleryFragment.updateCardViews(!flag11);
+                                cardsGalleryFragment.refreshCards(!flag11);
                             }
                             if (flag11) {
-                                cardsGalleryFragment.applyTheme();
+                                cardsGalleryFragment.refreshDeck();
                             }
                             if (flag3) {
-                                cardsGalleryFragment.updateTransition();
+                                cardsGalleryFragment.applyPageTransformer();
                             }
                             if (flag6) {
-                                cardsGalleryFragment.updateCardAnimation();
+                                cardsGalleryFragment.refreshTransition();
                             } else if (flag9) {
-                                cardsGalleryFragment.updateScale();
+                                cardsGalleryFragment.updateTransitionDuration();
                             }
-                            cardsGalleryFragment.applySettings();
+                            cardsGalleryFragment.updateShakeDetector();
                         }
                         if (flag13) {
                             if (flag10) {
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (menu != null && hasGallery) {
                 setMenuItemVisibility(menuHide, galleryFragment != null &&
-                        galleryFragment.isCardShown(), false);
+                        galleryFragment.isShown(), false);
             }
 
             handleRemoteRequest(getIntent());
@@ -872,10 +872,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void showOverview(final boolean flag) {
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
         if (cardsGalleryFragment != null) {
-            if (cardsGalleryFragment.isCardShown()) {
+            if (cardsGalleryFragment.isShown()) {
                 return;
             }
-            cardsGalleryFragment.showCard();
+            cardsGalleryFragment.showCardsAnimated();
         }
         updateActionBar(true, true, flag);
     }
@@ -886,8 +886,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     protected void showGallery(final boolean flag) {
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
-        if (cardsGalleryFragment.isCardShown()) {
-            cardsGalleryFragment.hideCard();
+        if (cardsGalleryFragment.isShown()) {
+            cardsGalleryFragment.hideCardsAnimated();
             updateActionBar(true, false, flag);
         }
     }
@@ -901,13 +901,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 hideMenuItem(menuHide);
             }
-            actionBarNavigation.hide();
+            themeHelper.hideNavigation();
 
         } else {
             hideMenuItem(menuHide);
             showMenuItem(menuAlarm, hasAnimation);
             showMenuItem(menuShow, hasAnimation);
-            actionBarNavigation.show();
+            themeHelper.showNavigation();
         }
     }
 
@@ -978,10 +978,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (bundle.containsKey("CARD_VISIBILITY")) {
             cardVisibility = bundle.getBoolean("CARD_VISIBILITY");
         }
-        final Runnable handler = new CardVisibilityRunnable(this, cardVisibility);
+        final Runnable handler = new MainSyncFinishedRunnable(this, cardVisibility);
         if (currentDeck != null) {
             deckAdapter.selectDeck(currentDeck);
-            actionBarNavigation.setSelection(deckAdapter.getSelectedPosition());
+            themeHelper.selectItem(deckAdapter.getSelectedPosition());
             loadDeck(currentDeck, false, handler, false);
         } else {
             handler.run();
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (cardsGalleryFragment != null && cardsGalleryFragment.isAdded() && cardsGalleryFragment.isVisible()) {
             cardsGalleryFragment.setCurrentCard(curPosition, false);
-            cardsGalleryFragment.setCardShown(cardVisibility, true);
+            cardsGalleryFragment.setCardsVisible(cardVisibility, true);
             updateActionBar(true, cardVisibility, false);
             return;
         } else {
@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void sendStateResponse(final Bundle bundle, final String servicePackage, final String serviceClass) {
-        final StateResponseTask stateResponseTask = new StateResponseTask(this, bundle, servicePackage, serviceClass);
+        final MainBackgroundTask stateResponseTask = new MainBackgroundTask(this, bundle, servicePackage, serviceClass);
         stateResponseTask.executeNow();
     }
 
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
 
         if (cardsGalleryFragment != null && cardsGalleryFragment.isAdded() && cardsGalleryFragment.isVisible()) {
-            bundle.putBoolean("CARD_VISIBILITY", cardsGalleryFragment.isCardShown());
+            bundle.putBoolean("CARD_VISIBILITY", cardsGalleryFragment.isShown());
             bundle.putInt("CURRENT_CARD", cardsGalleryFragment.getCurrentPosition());
         }
 
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onValueSelected(final int value) {
-        getGalleryFragment().setTimer(value);
+        getGalleryFragment().startProgress(value);
     }
 
     public Bundle getExtras2() {

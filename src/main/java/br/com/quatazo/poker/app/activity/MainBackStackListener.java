@@ -23,7 +23,7 @@ class MainBackStackListener implements FragmentManager.OnBackStackChangedListene
     public void onBackStackChanged() {
         CardsGalleryFragment fragment = activity.getGalleryFragment();
         if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
-            activity.updateActionBar(true, fragment.updateGridLayout(), true);
+            activity.updateActionBar(true, fragment.isShown(), true);
         } else {
             activity.updateActionBar(false, true, true);
         }

@@ -29,8 +29,8 @@ class MainBackgroundTask extends DelayedAsyncTask<Void, String, Void> {
     }
 
     @Override
-    protected void onTaskResult(Void result) {
-        super.onTaskResult(result);
+    protected void onResult(Void result) {
+        super.onResult(result);
         if (!activity.isFinishing()) {
             // The bundle is sent only after collectState has filled it.
             activity.sendToService(bundle, title, subtitle);

@@ -20,8 +20,8 @@ class MainLoadAdapterTask extends DelayedAsyncTask<Void, Void, DeckAdapter> {
     }
 
     @Override
-    protected void onTaskResult(DeckAdapter adapter) {
-        super.onTaskResult(adapter);
+    protected void onResult(DeckAdapter adapter) {
+        super.onResult(adapter);
         if (!activity.isFinishing()) {
             activity.deckAdapter = adapter;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Pager adapter that builds a fresh card view for each page. Each page view carries its position
  * under R.id.pager_position_tag.
  */
-public class CardPagerAdapter extends com.b.a.a_2
+public class CardPagerAdapter extends com.viewpager.adapter.ItemPagerAdapter
         implements PositionResolver {
 
     Context context;
@@ -46,7 +46,7 @@ public class CardPagerAdapter extends com.b.a.a_2
     }
 
     @Override
-    protected View a(Object model, View convertView, ViewGroup parent) {
+    protected View getView(Object model, View convertView, ViewGroup parent) {
         return buildCardView(cards == null ? -1 : cards.indexOf(model), convertView, parent);
     }
 
@@ -85,8 +85,8 @@ public class CardPagerAdapter extends com.b.a.a_2
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void release() {
+        super.release();
         this.helper.release();
         this.helper = null;
         this.context = null;
@@ -123,7 +123,7 @@ public class CardPagerAdapter extends com.b.a.a_2
     }
 
     @Override
-    public Object a(int position) {
+    public Object getItem(int position) {
         return this.cards == null ? null : this.cards.get(position);
     }
 

@@ -46,34 +46,34 @@ public abstract class TransformerFactory {
 					pageTransformer = new CircleRotationPageTransformer(140);
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_accordion))) {
-					pageTransformer = new com.a.a.a.b();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.AccordionTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_background_to_foreground))) {
-					pageTransformer = new com.a.a.a.c();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_cube_in))) {
-					pageTransformer = new com.a.a.a.d();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.CubeInTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_cube_out))) {
-					pageTransformer = new com.a.a.a.e();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.CubeOutTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_flip_horizontal))) {
-					pageTransformer = new com.a.a.a.f();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.FlipHorizontalTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_flip_vertical))) {
-					pageTransformer = new com.a.a.a.g();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.FlipVerticalTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_foreground_to_background))) {
-					pageTransformer = new com.a.a.a.h();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_tablet_transformer))) {
-					pageTransformer = new com.a.a.a.i();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.TabletTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_zoom_in))) {
-					pageTransformer = new com.a.a.a.j();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.ZoomInTransformer();
 					create = false;
 				} else if (transitionName.equals(resources.getString(R.string.card_zoom_out_2))) {
-					pageTransformer = new com.a.a.a.k();
+					pageTransformer = new com.ToxicBakery.viewpager.transforms.ZoomOutTranformer();
 					create = false;
 				}
 			}

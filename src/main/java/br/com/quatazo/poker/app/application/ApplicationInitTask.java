@@ -19,7 +19,7 @@ class ApplicationInitTask extends DelayedAsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected Void doInBackground(Void... voids)
+    protected Void runInBackground(Void... voids)
     {
         // Initialize ActiveAndroid while holding the deck lock
         synchronized (DeckManager.lock) {

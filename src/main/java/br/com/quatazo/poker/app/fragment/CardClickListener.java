@@ -16,6 +16,6 @@ class CardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The holder is the one captured when this listener was created.
-		fragment.cardAdapter.onItemClick(holder);
+		fragment.cardAdapter.notifyHolderChanged(holder);
 	}
 }

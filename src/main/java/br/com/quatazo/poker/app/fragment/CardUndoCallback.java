@@ -20,7 +20,7 @@ class CardUndoCallback extends Snackbar.Callback {
 		// dismissed by swipe, timeout or a newer snackbar, not by the action
 		boolean removalKept = (6 & event) == event;
 		if (removalKept) {
-			CardModel card = fragment.cardAdapter.getCardModel(holder.itemView);
+			CardModel card = fragment.cardAdapter.modelOf(holder.itemView);
 			if (card != null && fragment.host != null) {
 				fragment.host.onCardSelected(card);
 			}

@@ -294,7 +294,7 @@ public class CardsGalleryFragment
 		}
 
 		int childCount = mPager.getChildCount();
-		Card card = adapter.getCard(position);
+		Card card = (Card) adapter.getItem(position);
 		View child;
 
 		for(int i = 0; i < childCount; i++)
@@ -408,7 +408,7 @@ public class CardsGalleryFragment
 		bindPager(animate, true);
 	}
 
-	private void bindPager(boolean animate, boolean refreshAdapter)
+	void bindPager(boolean animate, boolean refreshAdapter)
 	{
 		if(adapter != null && mPager != null && mHiddenCard != null)
 		{
@@ -794,7 +794,7 @@ public class CardsGalleryFragment
 
 	protected void setHiddenCardTextColor(int backgroundColor, TextView hiddenCard)
 	{
-		CardViewHelper.setTextColor(hiddenCard, backgroundColor);
+		CardViewHelper.tintBackground(hiddenCard, backgroundColor);
 	}
 
 	@Override

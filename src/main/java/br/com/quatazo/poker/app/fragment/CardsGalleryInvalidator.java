@@ -16,7 +16,7 @@ class CardsGalleryInvalidator implements Runnable{
 	public void run() {
 		// Cards are refreshed first, then a redraw is requested. postInvalidate may be called from
 		// any thread.
-		this.cardsGalleryFragment.refreshCards(false, false);
+		this.cardsGalleryFragment.bindPager(false, false);
 		this.container.postInvalidate();
 	}
 }

@@ -31,9 +31,9 @@ class CardsGalleryLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 			this.cardsGalleryFragment.getView().getViewTreeObserver().removeOnPreDrawListener(this);
 
 		// gets the saved state:
-		Bundle state = cardsGalleryFragment.getStateBundle();
+		Bundle state = cardsGalleryFragment.ensureState();
 		// Card layout:
-		cardsGalleryFragment.layoutCards();
+		cardsGalleryFragment.loadCardsFromState();
 
 		// HIDDEN is consumed once. It is cleared before the cards are shown, so later passes skip
 		// this branch.
@@ -44,7 +44,7 @@ class CardsGalleryLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
 		boolean shouldAnimate = CardTransitionAnimator.shouldAnimate(cardsGalleryFragment.getActivity(), state);
 		if (shouldAnimate) {
-			cardsGalleryFragment.animateCards();
+			cardsGalleryFragment.animateCardTransition();
 		}
 		return true;
 	}

@@ -134,7 +134,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         cardHeight = 0;
         cardWidth = 0;
         view.getViewTreeObserver().addOnPreDrawListener(
-                new VObsPreDraw(this));
+                new CardsOverviewLayoutListener(this));
         // Starts with zero spacing; updateGridLayout sets the real values before measuring.
         itemDecoration = new GridSpacingItemDecoration(0, 0);
         mGridView.addItemDecoration(itemDecoration);
@@ -218,7 +218,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
      * subtracts it. setNumColumns comes after measuring because measureCardSize may change
      * columnCount.
      */
-    private boolean updateGridLayout() {
+    boolean updateGridLayout() {
         calculateLayout();
         cardSpacing = getResources().getDimensionPixelSize(R.dimen.cards_overview_cardSpacing);
         cardSpacingHalf = getResources().getDimensionPixelSize(R.dimen.cards_overview_cardSpacingDiv2);
@@ -539,7 +539,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
             cardHeight = 0;
             cardWidth = 0;
             SystemBarUtils.clearViewInsets(mGridView);
-            mHandler.post(new VObjRefreshGridSize(this));
+            mHandler.post(new CardsOverviewRefreshRunnable(this));
         }
     }
 
@@ -554,7 +554,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         // the current layout pass.
         holder.setLayoutListener(null);
         View view = (View) holder;
-        mHandler.post(new VObjTextSize2(this, view));
+        mHandler.post(new CardsOverviewTextSizeRunnable(this, view));
     }
 
     protected void animateCardToTarget(View cardView) {

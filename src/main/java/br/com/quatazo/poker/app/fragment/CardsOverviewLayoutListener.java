@@ -15,9 +15,9 @@ class CardsOverviewLayoutListener implements ViewTreeObserver.OnPreDrawListener 
 
 		fragment.animateGridCards();
 
-		// Grid cards are animated on every frame until runPendingAnimation returns true. Drawing
+		// Grid cards are animated on every frame until updateGridLayout returns true. Drawing
 		// is never blocked.
-		if (fragment.runPendingAnimation()) {
+		if (fragment.updateGridLayout()) {
 			View view = fragment.getView();
 			if (view != null)
 				view.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -12,6 +12,6 @@ class CardsOverviewRefreshRunnable implements Runnable{
 	public void run() {
 		// Same two steps as the pre-draw listener, but they run once here.
 		owner.animateGridCards();
-		owner.runPendingAnimation();
+		owner.updateGridLayout();
 	}
 }

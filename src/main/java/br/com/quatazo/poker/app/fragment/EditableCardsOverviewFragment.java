@@ -92,7 +92,7 @@ public class EditableCardsOverviewFragment extends CardsOverviewFragment impleme
         Snackbar snackbar;
 
         // The host activity must be a CustomDeckActivity; otherwise the cast throws.
-        view = ((CustomDeckActivity) getActivity()).getSnackbarView();
+        view = ((CustomDeckActivity) getActivity()).getCoordinatorLayout();
         snackbar = Snackbar.make(view,
                 getString(R.string.card_removed_success), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(R.string.revert), new CardClickListener(this, viewHolder));

@@ -140,7 +140,7 @@ public class PreferenceSetup {
                 new ScalePreferenceListener(this));
         // Sets the summary from the stored scale at startup; later changes go through
         // ScalePreferenceListener.
-        bindScaleSummary(
+        setScaleSummary(
                 DeckSettings.getCardAnimationsScale(
                         getActivity()),
                 scalePreference);

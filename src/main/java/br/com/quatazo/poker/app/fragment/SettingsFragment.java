@@ -41,7 +41,7 @@ public class SettingsFragment extends PreferenceFragment implements PreferenceHo
                 listView = view;
             }
             ViewTreeObserver vto = listView.getViewTreeObserver();
-            vto.addOnPreDrawListener(new VObsAddPadding(this, listView));
+            vto.addOnPreDrawListener(new SettingsLayoutListener(this, listView));
         }
 
         return view;

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public class AddCardTask extends DelayedAsyncTask<Object, Void, CardModel> {
   WeakReference<CustomDeckActivity> activityRef;
   /**
-   * Passed back unchanged to onCardAdded.
+   * Passed back unchanged to onCardSaved.
    */
   int titleResId;
 
@@ -64,7 +64,7 @@ public class AddCardTask extends DelayedAsyncTask<Object, Void, CardModel> {
 
     // The result is dropped if the activity is gone or finishing.
     if ((activity = activityRef.get()) != null && !activity.isFinishing()) {
-      activity.onCardAdded(card, titleResId);
+      activity.onCardSaved(card, titleResId);
     }
   }
 }

@@ -45,7 +45,7 @@ public class LoadDecksTask extends DelayedAsyncTask<Void, Void, ArrayList<Deck>>
 
     // The result is dropped if the activity is gone or finishing.
     if ((activity = activityRef.get()) != null && !activity.isFinishing()) {
-      activity.onDecksLoaded(result);
+      activity.setDecks(result);
     }
   }
 }

@@ -54,7 +54,7 @@ public class UpdateCardTask extends DelayedAsyncTask<Object, Void, CardModel> {
 
     // The result is dropped if the activity is gone or finishing.
     if ((activity = activityRef.get()) != null && !activity.isFinishing()) {
-      activity.onCardUpdated(card);
+      activity.onCardRemoved(card);
     }
   }
 }
