@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as a tap on its launcher icon does, on Robolectric: the Application comes from
@@ -34,7 +35,11 @@ public class Launcher {
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The decks load on background threads and the grid animates in: let both finish.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
         View root = activity.getWindow().getDecorView();
         print(root, "");

@@ -901,13 +901,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 hideMenuItem(menuHide);
             }
-            themeHelper.hideNavigation();
+            themeHelper.showNavigation();
 
         } else {
             hideMenuItem(menuHide);
             showMenuItem(menuAlarm, hasAnimation);
             showMenuItem(menuShow, hasAnimation);
-            themeHelper.showNavigation();
+            themeHelper.hideNavigation();
         }
     }
 
