@@ -25,10 +25,11 @@ public class BackupAgent extends BackupAgentHelper {
 		// The database file name comes from the AA_DB_NAME meta-data entry.
 		File dbFile = getDatabasePath(Application.getMetaData(String.class, this, "AA_DB_NAME"));
 
-		// If this helper cannot be created, only preferences are backed up.
+		// If this helper cannot be created, only preferences are backed up. FileBackupHelper takes
+		// names relative to getFilesDir(); the databases directory is its sibling.
 		try {
 			FileBackupHelper dbHelper = new FileBackupHelper(this,
-					dbFile.getAbsolutePath());
+					"../databases/" + dbFile.getName());
 			addHelper("database", dbHelper);
 		} catch (Exception ex) {
 
