@@ -993,15 +993,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
         final int curPosition = getExtras2()
                 .getInt("CURRENT_CARD", 0);
-
+        // Without CARD_VISIBILITY (null) the card keeps its visibility; a newly opened one is shown.
+        final boolean shown = cardVisibility != null ? cardVisibility
+                : cardsGalleryFragment == null || cardsGalleryFragment.isShown();
 
         if (cardsGalleryFragment != null && cardsGalleryFragment.isAdded() && cardsGalleryFragment.isVisible()) {
             cardsGalleryFragment.setCurrentCard(curPosition, false);
-            cardsGalleryFragment.setCardsVisible(cardVisibility, true);
-            updateActionBar(true, cardVisibility, false);
+            cardsGalleryFragment.setCardsVisible(shown, true);
+            updateActionBar(true, shown, false);
             return;
         } else {
-            selectCard(null, curPosition, cardVisibility);
+            selectCard(null, curPosition, shown);
             return;
         }
     }

@@ -35,11 +35,11 @@ class CardsGalleryLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		// Card layout:
 		cardsGalleryFragment.loadCardsFromState();
 
-		// HIDDEN is consumed once. It is cleared before the cards are shown, so later passes skip
-		// this branch.
+		// Cards opened hidden are hidden now: HIDDEN is cleared first, as hideCards acts only on
+		// shown cards and sets it again.
 		if (state.getBoolean("HIDDEN", false)) {
 			state.putBoolean("HIDDEN", false);
-			cardsGalleryFragment.showCards(false);
+			cardsGalleryFragment.hideCards(false);
 		}
 
 		boolean shouldAnimate = CardTransitionAnimator.shouldAnimate(cardsGalleryFragment.getActivity(), state);
