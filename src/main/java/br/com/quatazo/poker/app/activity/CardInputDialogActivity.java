@@ -370,7 +370,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         if (mEmojiconsContainer.getVisibility() == View.VISIBLE) {
             mEmojiconsContainer.setVisibility(View.GONE);
         } else {
-            super.onBackPressed();
+            finish();
         }
     }
 

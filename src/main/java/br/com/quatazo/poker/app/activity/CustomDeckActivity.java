@@ -329,8 +329,8 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClicked(Fragment fragment, View view, int position) {
-        // The position indexes the deck's card list, so the grid order must match deck.getCards().
-        CardModel card = deck.getCards().get(position);
+        // The position indexes the grid's cards, which a drag may have put out of the deck's order.
+        CardModel card = (CardModel) getCardsFragment().getCards().get(position);
         if (card != null) {
             currentCard = card;
             startCardInput(1, view, card.getLabel());
@@ -349,6 +349,12 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     public void closeActivity() {
         saveResult();
         super.closeActivity();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves through finish, which saves the deck and sets the result.
+        finish();
     }
 
     @Override
