@@ -129,7 +129,8 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     protected void notifyShake() {
-        for (ShakeListener l : listeners) {
+        // A copy, because a listener may remove itself when told of the shake.
+        for (ShakeListener l : new ArrayList<>(listeners)) {
             l.onShake();
         }
     }

@@ -35,11 +35,11 @@ class CardsGalleryLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		// Card layout:
 		cardsGalleryFragment.loadCardsFromState();
 
-		// HIDDEN is consumed once. It is cleared before the cards are shown, so later passes skip
-		// this branch.
+		// A stored HIDDEN is applied once: it is cleared first, because hideCards acts only on shown
+		// cards, and hideCards then hides them without animation and sets it again.
 		if (state.getBoolean("HIDDEN", false)) {
 			state.putBoolean("HIDDEN", false);
-			cardsGalleryFragment.showCards(false);
+			cardsGalleryFragment.hideCards(false);
 		}
 
 		boolean shouldAnimate = CardTransitionAnimator.shouldAnimate(cardsGalleryFragment.getActivity(), state);
