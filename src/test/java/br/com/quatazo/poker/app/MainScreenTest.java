@@ -199,18 +199,29 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("C", "B", "A"), gridLabels(activity));
     }
 
-    /** J3: a tapped card opens in the gallery, at once hidden when auto hide is on. */
+    /** J3: a tapped card grows into the gallery; with auto hide on, it opens hidden at once. */
     @Test
-    public void tappedCardOpensInGalleryHiddenWithAutoHide() {
-        prefs().putBoolean("auto_hide", true).commit();
+    public void tappedCardGrowsIntoGalleryAndOpensHiddenWithAutoHide() {
         MainActivity activity = start().get();
-
-        CardsGalleryFragment gallery = openCard(activity, 2);
-        assertTrue(gallery.isAdded());
-        assertNull(activity.findViewById(R.id.cof_grid_view1));
+        ShadowChoreographer.setPaused(true);
+        grid(activity).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        TextView card = (TextView) currentPage(activity).findViewById(R.id.ct_card);
+        assertTrue(card.getScaleX() < 0.5f);
+        settle();
+        assertEquals(1f, card.getScaleX(), 0f);
+        assertTrue(activity.getGalleryFragment().isAdded());
+        assertNull(grid(activity));
         assertEquals(2, pager(activity).getCurrentItem());
-        assertEquals(deck(R.array.deck_standard)[2],
-                ((TextView) currentPage(activity).findViewById(R.id.ct_card)).getText().toString());
+        assertEquals(deck(R.array.deck_standard)[2], card.getText().toString());
+        assertHidden(activity, false);
+
+        activity.onBackPressed();
+        settle();
+        prefs().putBoolean("auto_hide", true).commit();
+        openCard(activity, 5);
+        assertEquals(5, pager(activity).getCurrentItem());
         assertHidden(activity, true);
         assertFalse(spinner(activity).isShown());
     }
@@ -336,7 +347,7 @@ public class MainScreenTest {
         assertHidden(activity, false);
     }
 
-    /** J9: the timer hides the card, fills the progress bar for the chosen seconds, then reveals it. */
+    /** J9: the timer, offered while the card is hidden, fills the progress bar for the chosen seconds, then reveals it. */
     @Test
     public void timerFillsProgressThenReveals() {
         MainActivity activity = start().get();
