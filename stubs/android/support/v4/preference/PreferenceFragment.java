@@ -75,6 +75,8 @@ public class PreferenceFragment extends Fragment {
     public void addPreferencesFromResource(int preferencesResId) {
         preferenceScreen = PreferenceManagerCompat.inflateFromResource(preferenceManager, getActivity(),
                 preferencesResId, preferenceScreen);
+        // The manager finds the preferences that others depend on (android:dependency) in its screen.
+        PreferenceManagerCompat.setPreferences(preferenceManager, preferenceScreen);
     }
 
     public Preference findPreference(CharSequence key) {

@@ -39,6 +39,10 @@ public class PreferenceManagerCompat {
                 new Class<?>[] {Context.class, int.class, PreferenceScreen.class}, activity, resId, screen);
     }
 
+    static void setPreferences(PreferenceManager manager, PreferenceScreen screen) {
+        invoke(manager, "setPreferences", new Class<?>[] {PreferenceScreen.class}, screen);
+    }
+
     public static void registerOnActivityDestroyListener(PreferenceManager manager,
             PreferenceManager.OnActivityDestroyListener listener) {
         invoke(manager, "registerOnActivityDestroyListener",

@@ -68,8 +68,10 @@ public class SettingsActivity extends BaseActivity implements BundleSource {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+        // Copied first: the settings also hold the state restored last time, which the fresh
+        // state written by super must replace.
         copySettings(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
