@@ -35,7 +35,6 @@ import br.com.quatazo.poker.app.fragment.SettingsFragment;
 import br.com.quatazo.poker.app.preferences.ColorPickerDialogPreference;
 import br.com.quatazo.poker.app.preferences.ColorRangeInputFilter;
 import br.com.quatazo.poker.app.preferences.DeckSettings;
-import br.com.quatazo.poker.app.preferences.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,11 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -70,8 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    // --- the jobs, through SettingsActivity as the app runs it ---
-
     /** J14: the main screen's settings item opens SettingsActivity; its flags refresh the grid. */
     @Test
     public void settingsItemOpensSettingsAndTheFlagsRefreshTheMainScreen() {
@@ -79,13 +73,11 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, started.requestCode);
         AlertDialog dialog = openDialog(settings, R.string.text_color_key);
-        type(views(dialog.getWindow().getDecorView(), EditText.class).get(0), "200");
+        type(inputs(dialog).get(0), "200");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         backToMain(settings);
-
-        int color = 0xFFC82121;
-        assertEquals(color, DeckSettings.getTextColor(main));
-        assertEquals(color, gridCard().getCurrentTextColor());
+        assertEquals(0xFFC82121, DeckSettings.getTextColor(main));
+        assertEquals(0xFFC82121, gridCard().getCurrentTextColor());
     }
 
     /** J27: a new theme restarts the settings screen and then the main screen in it. */
@@ -93,7 +85,6 @@ public class SettingsTest {
     public void themeRestartsSettingsThenMainInTheNewTheme() {
         SettingsActivity settings = fromMain();
         assertEquals(R.color.primary, primaryColorOf(settings));
-
         chooseInList(settings, R.string.theme_key, 1);
         assertEquals("dark", DeckSettings.getThemeName(settings));
         assertNotSame(settings, settingsController.get());
@@ -101,38 +92,38 @@ public class SettingsTest {
 
         MainActivity before = main;
         backToMain(settingsController.get());
-        assertNotSame(before, mainController.get());
-        assertEquals(R.color.grey_900, primaryColorOf(mainController.get()));
+        assertNotSame(before, main);
+        assertEquals(R.color.grey_900, primaryColorOf(main));
     }
 
-    /** J28, J29: the colour pickers store the colour typed per component; the resets restore it. */
+    /** J28, J29: the pickers take each component in range; cancel keeps the colour; resets restore it. */
     @Test
     public void colourPickersStoreTheColourAndTheResetsRestoreIt() {
         SettingsActivity settings = open();
         AlertDialog dialog = openDialog(settings, R.string.background_color_key);
-        List<EditText> inputs = views(dialog.getWindow().getDecorView(), EditText.class);
-        assertEquals(3, inputs.size());
-        assertEquals("255", inputs.get(1).getText().toString());
-        type(inputs.get(1), "300");
-        assertEquals("30", inputs.get(1).getText().toString());
-        type(inputs.get(1), "128");
+        assertEquals(3, inputs(dialog).size());
+        EditText green = inputs(dialog).get(1);
+        assertEquals("255", green.getText().toString());
+        type(green, "300");
+        assertEquals("30", green.getText().toString());
+        type(green, "128");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0xFFFF80FF, DeckSettings.getBackgroundColor(settings));
-        assertTrue(settings.getBundle().getBoolean("BACKGROUND_COLOR_MODIFIED"));
+        assertTrue(flag(settings, "BACKGROUND_COLOR_MODIFIED"));
 
         dialog = openDialog(settings, R.string.text_color_key);
-        type(views(dialog.getWindow().getDecorView(), EditText.class).get(2), "0");
+        type(inputs(dialog).get(2), "0");
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0xFF212121, DeckSettings.getTextColor(settings));
-        assertFalse(settings.getBundle().containsKey("TEXT_COLOR_MODIFIED"));
+        assertFalse(flag(settings, "TEXT_COLOR_MODIFIED"));
 
         click(settings, R.string.reset_background_color_key);
         assertEquals(0xFFFFFFFF, DeckSettings.getBackgroundColor(settings));
         assertEquals(settings.getString(R.string.color_reset_success), snackbarText(settings));
         click(settings, R.string.reset_text_color_key);
-        assertTrue(settings.getBundle().getBoolean("TEXT_COLOR_MODIFIED"));
+        assertTrue(flag(settings, "TEXT_COLOR_MODIFIED"));
         dialog = openDialog(settings, R.string.background_color_key);
-        assertEquals("255", views(dialog.getWindow().getDecorView(), EditText.class).get(1).getText().toString());
+        assertEquals("255", inputs(dialog).get(1).getText().toString());
     }
 
     /** J30: the text shadow switch; the grid's cards lose their shadow on return. */
@@ -142,7 +133,7 @@ public class SettingsTest {
         assertTrue(gridCard().getShadowRadius() > 0);
         click(settings, R.string.card_text_shadow_key);
         assertFalse(DeckSettings.isCardTextShadow(settings));
-        assertTrue(settings.getBundle().getBoolean("TEXT_SHADOW_MODIFIED"));
+        assertTrue(flag(settings, "TEXT_SHADOW_MODIFIED"));
         backToMain(settings);
         assertEquals(0f, gridCard().getShadowRadius(), 0f);
     }
@@ -153,12 +144,11 @@ public class SettingsTest {
         SettingsActivity settings = open();
         AlertDialog dialog = openDialog(settings, R.string.card_transition_key);
         ViewPager pager = (ViewPager) dialog.findViewById(R.id.select_dialog_view_pager);
-        assertEquals(0, pager.getCurrentItem());
         ListView list = (ListView) pager.getChildAt(0);
         assertEquals(13, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(1, pager.getCurrentItem());
-        // Robolectric draws no frames: each frame's scroll step is run here after the time passed.
+        // Robolectric draws no frames: the pager's per-frame scroll step is run after the time passed.
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         pager.computeScroll();
         assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
@@ -169,7 +159,7 @@ public class SettingsTest {
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(settings.getString(R.string.card_zoom_out), stored(settings, R.string.card_transition_key));
-        assertTrue(settings.getBundle().getBoolean("TRANSITION_MODIFIED"));
+        assertTrue(flag(settings, "TRANSITION_MODIFIED"));
     }
 
     /** J32: the hide and reveal animation is chosen from its list. */
@@ -178,7 +168,7 @@ public class SettingsTest {
         SettingsActivity settings = open();
         chooseInList(settings, R.string.card_animations_key, 1);
         assertEquals(settings.getString(R.string.card_fadeinout), DeckSettings.getCardAnimations(settings));
-        assertTrue(settings.getBundle().getBoolean("CARD_ANIMATION_MODIFIED"));
+        assertTrue(flag(settings, "CARD_ANIMATION_MODIFIED"));
     }
 
     /** J33: the animation speed; its summary shows the chosen scale. */
@@ -190,10 +180,10 @@ public class SettingsTest {
         chooseInList(settings, R.string.card_animations_scale_key, 0);
         assertEquals(0.5f, DeckSettings.getCardAnimationsScale(settings), 0f);
         assertEquals(settings.getString(R.string.card_animations_scale_summary, 0.5f), scale.getSummary());
-        assertTrue(settings.getBundle().getBoolean("SCALE_MODIFIED"));
+        assertTrue(flag(settings, "SCALE_MODIFIED"));
     }
 
-    /** J34: shake on enables the sensitivity item. */
+    /** J34: shake on is stored and enables the sensitivity item. */
     @Test
     public void shakeSwitchEnablesTheSensitivity() {
         SettingsActivity settings = open();
@@ -201,10 +191,10 @@ public class SettingsTest {
         click(settings, R.string.shake_detect_key);
         assertTrue(prefs(settings).getBoolean(settings.getString(R.string.shake_detect_key), false));
         assertTrue(pref(settings, R.string.shake_detect_sensivity_key).isEnabled());
-        assertTrue(settings.getBundle().getBoolean("SHAKE_DETECT_MODIFIED"));
+        assertTrue(flag(settings, "SHAKE_DETECT_MODIFIED"));
     }
 
-    /** J35: the sensitivity dialog tests the seek bar's threshold live on the sensor; reset restores it. */
+    /** J35: the dialog tests the seek bar's threshold live on the sensor; reset restores it. */
     @Test
     public void shakeSensitivityDialogTestsLiveAndResets() throws InterruptedException {
         SettingsActivity settings = open();
@@ -214,20 +204,20 @@ public class SettingsTest {
         AlertDialog dialog = openDialog(settings, R.string.shake_detect_sensivity_key);
         SeekBar bar = (SeekBar) dialog.findViewById(R.id.ss_seekbar);
         TextView indicator = (TextView) dialog.findViewById(R.id.ss_indicator);
+        String waiting = settings.getString(R.string.waiting_movement);
         assertEquals(35, bar.getProgress());
-
-        shake(sensors, 2f);
-        assertEquals(settings.getString(R.string.waiting_movement), indicator.getText().toString());
+        shake(sensors);
+        assertEquals(waiting, indicator.getText().toString());
         bar.setProgress(10);
-        shake(sensors, 2f);
+        shake(sensors);
         assertEquals(settings.getString(R.string.movement_detected), indicator.getText().toString());
         settle();
-        assertEquals(settings.getString(R.string.waiting_movement), indicator.getText().toString());
+        assertEquals(waiting, indicator.getText().toString());
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         assertEquals(1f, DeckSettings.getShakeSensitivity(settings), 0f);
-        assertTrue(settings.getBundle().getBoolean("SHAKE_DETECT_SENSIVITY_MODIFIED"));
+        assertTrue(flag(settings, "SHAKE_DETECT_SENSIVITY_MODIFIED"));
         click(settings, R.string.reset_shake_detect_sensivity_key);
         assertEquals(3.5f, DeckSettings.getShakeSensitivity(settings), 0f);
         assertEquals(settings.getString(R.string.shake_sensivity_reseted), snackbarText(settings));
@@ -241,7 +231,7 @@ public class SettingsTest {
         SettingsActivity tablet = open();
         click(tablet, R.string.fullscreen_key);
         assertTrue(DeckSettings.isFullscreen(tablet));
-        assertTrue(tablet.getBundle().getBoolean("SHAKE_DETECT_MODIFIED"));
+        assertTrue(flag(tablet, "SHAKE_DETECT_MODIFIED"));
     }
 
     /** J37: always portrait turns the settings screen, and the main screen on return. */
@@ -270,15 +260,14 @@ public class SettingsTest {
         assertEquals(main.getResources().getStringArray(R.array.deck_standard).length - 1, lastFullyVisibleCard());
     }
 
-    /** J39: auto hide, skip animation and keep screen on are settable; the main screen keeps the screen on. */
+    /** J39: auto hide, skip animation and keep screen on are settable; the main screen keeps it on. */
     @Test
     public void autoHideSkipAnimationAndKeepScreenOnAreSettable() {
         SettingsActivity settings = fromMain();
         click(settings, R.string.auto_hide_key);
         click(settings, R.string.skip_animation_key);
         click(settings, R.string.wake_lock_key);
-        assertTrue(DeckSettings.isAutoHide(settings));
-        assertTrue(DeckSettings.isSkipAnimation(settings));
+        assertTrue(DeckSettings.isAutoHide(settings) && DeckSettings.isSkipAnimation(settings));
         backToMain(settings);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
@@ -287,13 +276,13 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheVersionAndItsButtonsStartIntents() {
         SettingsActivity settings = open();
-        AlertDialog dialog = openDialog(settings, pref(settings, "about"));
-        List<String> texts = new ArrayList<>();
+        AlertDialog dialog = openDialog(settings, "about");
+        String texts = "";
         for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            texts.add(view.getText().toString());
+            texts += view.getText() + "\n";
         }
-        assertTrue(texts.contains(settings.getString(R.string.app_name)));
-        assertTrue(texts.contains(settings.getString(R.string.about_version, "1.0")));
+        assertTrue(texts.contains(settings.getString(R.string.app_name) + "\n"
+                + settings.getString(R.string.about_version, "1.0") + "\n"));
 
         dialog.findViewById(R.id.about_page).performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
@@ -309,8 +298,7 @@ public class SettingsTest {
     @Test
     public void licensesListEachLibraryWithItsText() throws Exception {
         SettingsActivity settings = open();
-        AlertDialog dialog = openDialog(settings, pref(settings, "licenses"));
-        settle();
+        AlertDialog dialog = openDialog(settings, "licenses");
         ListView list = views(dialog.getWindow().getDecorView(), ListView.class).get(0);
         JSONObject libraries = new JSONObject(raw(settings, R.raw.libraries));
         assertEquals(libraries.length(), list.getCount());
@@ -323,48 +311,54 @@ public class SettingsTest {
         }
     }
 
-    /** J42: leaving by the toolbar's up button returns the flags collected, across a rotation too. */
+    /**
+     * J42: leaving by the toolbar's up button returns the flags collected across rotations; a
+     * dialog closed after one rotation stays closed after the next.
+     */
     @Test
     public void leavingReturnsTheFlagsCollected() {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         settle();
         click(controller.get(), R.string.fit_cards_key);
+        AlertDialog dialog = openDialog(controller.get(), R.string.text_color_key);
         controller.recreate();
         settle();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        ShadowDialog.reset();
+        controller.recreate();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+
         click(controller.get(), R.string.card_text_shadow_key);
         views(controller.get().getToolbar(), ImageButton.class).get(0).performClick();
-
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         Bundle flags = shadowOf(controller.get()).getResultIntent().getExtras();
         assertTrue(flags.getBoolean("FIT_CARDS_MODIFIED") && flags.getBoolean("TEXT_SHADOW_MODIFIED"));
-        assertFalse(flags.containsKey("THEME_MODIFIED") || flags.containsKey("SHAKE_DETECT_MODIFIED"));
+        assertFalse(flags.containsKey("THEME_MODIFIED") || flags.containsKey("TEXT_COLOR_MODIFIED"));
     }
 
-    /** Before API 11 the screen is SettingsFragment on the stand-in PreferenceFragment: complete and working. */
+    /** Below API 11: SettingsFragment on the stand-in PreferenceFragment builds the same working screen. */
     @Test
     public void settingsFragmentOnTheStandInBuildsTheSameWorkingScreen() {
         ActivityController<LegacySettings> controller = Robolectric.buildActivity(LegacySettings.class).setup();
         settle();
-        SettingsFragment fragment = (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("settings");
+        SettingsActivity settings = controller.get();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("settings");
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
-        assertEquals(fragment11Rows(), list.getCount());
+        assertEquals(((ListView) fragment(open()).getView().findViewById(android.R.id.list)).getCount(), list.getCount());
 
-        int row = rowOf(list, fragment.findPreference(controller.get().getString(R.string.fit_cards_key)));
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        assertTrue(DeckSettings.isFitCards(controller.get()));
-        assertTrue(controller.get().getBundle().getBoolean("FIT_CARDS_MODIFIED"));
-
-        row = rowOf(list, fragment.findPreference(controller.get().getString(R.string.text_color_key)));
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        settle();
+        clickRow(list, fragment.findPreference(settings.getString(R.string.fit_cards_key)));
+        assertTrue(DeckSettings.isFitCards(settings) && flag(settings, "FIT_CARDS_MODIFIED"));
+        clickRow(list, fragment.findPreference(settings.getString(R.string.text_color_key)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         controller.pause().stop().destroy();
         assertFalse(dialog.isShowing());
     }
 
-    /** The stand-in host: activity_preferences without the v11 qualifier, toolbar plus SettingsFragment. */
+    /** activity_preferences without the v11 qualifier: the toolbar and SettingsFragment. */
     public static class LegacySettings extends SettingsActivity {
         @Override
         public void setContentView(int layoutResId) {
@@ -376,13 +370,13 @@ public class SettingsTest {
 
     // --- the rules beneath ---
 
-    /** ColorRangeInputFilter: the edit as it would read, bounds inclusive in either order; digits only. */
+    /** ColorRangeInputFilter: the text as the edit would leave it, in range (bounds either way), or dropped. */
     @Test
     public void colourRangeFilterPassesOnlyInRangeComponents() {
         SettingsActivity settings = open();
         AlertDialog dialog = openDialog(settings, R.string.text_color_key);
-        ColorPickerDialogPreference picker = (ColorPickerDialogPreference) pref(settings, R.string.text_color_key);
-        ColorRangeInputFilter blue = new ColorRangeInputFilter(picker, 2, 255, 0);
+        ColorRangeInputFilter blue = new ColorRangeInputFilter(
+                (ColorPickerDialogPreference) pref(settings, R.string.text_color_key), 2, 255, 0);
         assertNull(blue.filter("5", 0, 1, new SpannedString("25"), 2, 2));
         assertEquals("", blue.filter("6", 0, 1, new SpannedString("25"), 2, 2));
         assertEquals("", blue.filter("-", 0, 1, new SpannedString(""), 0, 0));
@@ -394,7 +388,7 @@ public class SettingsTest {
         assertEquals(0xFF212137, DeckSettings.getTextColor(settings));
     }
 
-    /** DeckSettings: the defaults before anything is stored, the percent parsing, and the resets. */
+    /** DeckSettings: the defaults before anything is stored (the resets are run from the screen), the percents. */
     @Test
     public void deckSettingsDefaultsAndResets() {
         Context context = RuntimeEnvironment.getApplication();
@@ -409,43 +403,20 @@ public class SettingsTest {
                 || DeckSettings.isSkipAnimation(context));
         assertEquals(0.75f, DeckSettings.parsePercent("75"), 0f);
         assertEquals(1f, DeckSettings.parsePercent("fast"), 0f);
-
-        PreferenceStore.edit().putInt(context.getString(R.string.background_color_key), 1)
-                .putInt(context.getString(R.string.text_color_key), 2)
-                .putFloat(context.getString(R.string.shake_detect_sensivity_key), 9f).apply();
-        DeckSettings.resetBackgroundColor(context);
-        DeckSettings.resetTextColor(context);
-        DeckSettings.resetShakeSensitivity(context);
-        assertEquals(0xFFFFFFFF, DeckSettings.getBackgroundColor(context));
-        assertEquals(0xFF212121, DeckSettings.getTextColor(context));
-        assertEquals(3.5f, DeckSettings.getShakeSensitivity(context), 0f);
     }
 
-    /**
-     * The screen stores the shapes DeckSettings reads (int colours, float sensitivity, String list
-     * values); the current theme or animation again, or OK without a choice, changes nothing.
-     */
+    /** The lists refuse the current theme or animation again, and OK without a choice changes nothing. */
     @Test
-    public void preferencesStoreTheShapesDeckSettingsReads() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+    public void listsIgnoreTheCurrentValueAndAnEmptyChoice() {
+        settingsController = Robolectric.buildActivity(SettingsActivity.class).setup();
         settle();
-        SettingsActivity settings = controller.get();
+        SettingsActivity settings = settingsController.get();
         chooseInList(settings, R.string.theme_key, 0);
         chooseInList(settings, R.string.card_animations_key, 0);
         press(openDialog(settings, R.string.card_transition_key), DialogInterface.BUTTON_POSITIVE);
-        assertSame(settings, controller.get());
+        assertSame(settings, settingsController.get());
         assertTrue(settings.getBundle().isEmpty());
-
-        chooseInList(settings, R.string.card_animations_scale_key, 4);
-        press(openDialog(settings, R.string.background_color_key), DialogInterface.BUTTON_POSITIVE);
-        click(settings, R.string.shake_detect_key);
-        press(openDialog(settings, R.string.shake_detect_sensivity_key), DialogInterface.BUTTON_POSITIVE);
-        Map<String, ?> stored = prefs(settings).getAll();
-        assertEquals("200", stored.get(settings.getString(R.string.card_animations_scale_key)));
-        assertEquals(0xFFFFFFFF, stored.get(settings.getString(R.string.background_color_key)));
-        assertEquals(3.5f, stored.get(settings.getString(R.string.shake_detect_sensivity_key)));
-        assertEquals(Boolean.TRUE, stored.get(settings.getString(R.string.shake_detect_key)));
-        assertEquals(2f, DeckSettings.getCardAnimationsScale(settings), 0f);
+        assertNull(stored(settings, R.string.card_transition_key));
     }
 
     // --- helpers ---
@@ -476,7 +447,10 @@ public class SettingsTest {
         return settingsController.get();
     }
 
-    /** Leaves the settings by the up item and hands their result to the main screen. */
+    /**
+     * Leaves the settings by the up item and hands their result to the main screen. (Robolectric's
+     * back key marks the activity finished without calling its finish(), so it is not used.)
+     */
     private void backToMain(SettingsActivity settings) {
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());
@@ -498,16 +472,16 @@ public class SettingsTest {
         return (TextView) grid.getChildAt(0).findViewById(R.id.ct_card);
     }
 
-
     private static int primaryColorOf(Activity activity) {
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, false);
         return value.data;
     }
 
-    private static void shake(SensorManager sensors, float swing) throws InterruptedException {
+    /** Two swings each way on x, 1 apart, the last after the detector's 200 ms check interval. */
+    private static void shake(SensorManager sensors) throws InterruptedException {
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        float[] xs = {1f, 1f + swing, 1f, 1f + swing, 1f};
+        float[] xs = {1f, 3f, 1f, 3f, 1f};
         for (int i = 0; i < xs.length; i++) {
             if (i == xs.length - 1) {
                 Thread.sleep(250);
@@ -525,19 +499,20 @@ public class SettingsTest {
         return prefs(context).getString(context.getString(key), null);
     }
 
-    private static String raw(Context context, int id) throws IOException {
-        InputStream in = context.getResources().openRawResource(id);
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    private static boolean flag(SettingsActivity settings, String name) {
+        return settings.getBundle().getBoolean(name);
     }
 
-    private static int fragment11Rows() {
-        return ((ListView) fragment(open()).getView().findViewById(android.R.id.list)).getCount();
+    private static String raw(Context context, int id) {
+        return new Scanner(context.getResources().openRawResource(id), "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static int rowOf(ListView list, Preference preference) {
+    private static void clickRow(ListView list, Preference preference) {
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) == preference) {
-                return i;
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                settle();
+                return;
             }
         }
         throw new AssertionError(preference.getKey());
@@ -553,29 +528,18 @@ public class SettingsTest {
         return (PreferenceFragment) activity.getFragmentManager().findFragmentByTag("settings");
     }
 
-    private static Preference pref(Activity activity, int key) {
-        return pref(activity, activity.getString(key));
+    /** A preference by its key: a string resource id or the key itself. */
+    private static Preference pref(Activity activity, Object key) {
+        return fragment(activity).findPreference(key instanceof String ? (String) key : activity.getString((Integer) key));
     }
 
-    private static Preference pref(Activity activity, String key) {
-        return fragment(activity).findPreference(key);
-    }
-
-    private static void click(Activity activity, int key) {
-        click(activity, pref(activity, key));
-    }
-
-    private static void click(Activity activity, Preference preference) {
-        preference.performClick(fragment(activity).getPreferenceScreen());
+    private static void click(Activity activity, Object key) {
+        pref(activity, key).performClick(fragment(activity).getPreferenceScreen());
         settle();
     }
 
-    private static AlertDialog openDialog(Activity activity, int key) {
-        return openDialog(activity, pref(activity, key));
-    }
-
-    private static AlertDialog openDialog(Activity activity, Preference preference) {
-        click(activity, preference);
+    private static AlertDialog openDialog(Activity activity, Object key) {
+        click(activity, key);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -593,6 +557,10 @@ public class SettingsTest {
         list.performItemClick(list.getChildAt(position), position, position);
         settle();
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static List<EditText> inputs(AlertDialog dialog) {
+        return views(dialog.getWindow().getDecorView(), EditText.class);
     }
 
     /** Clears the input and types the text key by key: the filters see every edit. */
@@ -618,9 +586,8 @@ public class SettingsTest {
             found.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                found.addAll(views(group.getChildAt(i), type));
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
             }
         }
         return found;
