@@ -447,12 +447,9 @@ public class SettingsTest {
         return settingsController.get();
     }
 
-    /**
-     * Leaves the settings by the up item and hands their result to the main screen. (Robolectric's
-     * back key marks the activity finished without calling its finish(), so it is not used.)
-     */
+    /** Leaves the settings by back and hands their result to the main screen. */
     private void backToMain(SettingsActivity settings) {
-        shadowOf(settings).clickMenuItem(android.R.id.home);
+        settings.onBackPressed();
         assertTrue(settings.isFinishing());
         mainController.restart();
         shadowOf(main).receiveResult(started.intent, shadowOf(settings).getResultCode(),

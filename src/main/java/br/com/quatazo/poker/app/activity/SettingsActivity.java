@@ -44,6 +44,12 @@ public class SettingsActivity extends BaseActivity implements BundleSource {
     }
 
     @Override
+    public void onBackPressed() {
+        // Back leaves through finish, which sets the result.
+        finish();
+    }
+
+    @Override
     public void finish() {
         saveResult();
         super.finish();
