@@ -16,10 +16,6 @@ import br.com.quatazo.poker.R;
  */
 public class AboutDialogPreference extends MaterialDialogPreference {
 
-    public AboutDialogPreference(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public AboutDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

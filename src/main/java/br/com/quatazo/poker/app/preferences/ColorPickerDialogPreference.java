@@ -22,10 +22,6 @@ public class ColorPickerDialogPreference extends MaterialDialogPreference {
     int color;
     View preview;
 
-    public ColorPickerDialogPreference(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public ColorPickerDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class LicensesDialogPreference extends MaterialDialogPreference {
      */
     JSONObject licenses;
 
-    public LicensesDialogPreference(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public LicensesDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
