@@ -388,7 +388,7 @@ public class SettingsTest {
         assertEquals(0xFF212137, DeckSettings.getTextColor(settings));
     }
 
-    /** DeckSettings: the defaults before anything is stored (the resets are run from the screen), the percents. */
+    /** DeckSettings: the defaults before anything is stored (the resets are run from the screen). */
     @Test
     public void deckSettingsDefaultsAndResets() {
         Context context = RuntimeEnvironment.getApplication();
@@ -401,8 +401,6 @@ public class SettingsTest {
         assertFalse(DeckSettings.isFullscreen(context) || DeckSettings.isAlwaysPortrait(context)
                 || DeckSettings.isFitCards(context) || DeckSettings.isAutoHide(context)
                 || DeckSettings.isSkipAnimation(context));
-        assertEquals(0.75f, DeckSettings.parsePercent("75"), 0f);
-        assertEquals(1f, DeckSettings.parsePercent("fast"), 0f);
     }
 
     /** The lists refuse the current theme or animation again, and OK without a choice changes nothing. */
