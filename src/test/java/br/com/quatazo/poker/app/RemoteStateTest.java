@@ -94,4 +94,18 @@ public class RemoteStateTest {
         assertEquals(2, gallery.getCurrentPosition());
         assertTrue(gallery.isShown());
     }
+
+    /** A request naming no service, or a component of this app, is applied but answered to nobody. */
+    @Test
+    public void requestWithoutServiceOrNamingThisAppIsNotAnswered() {
+        Intent missing = request("/get-state");
+        missing.removeExtra("REMOTE_SERVICE_PACKAGE");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, missing).setup();
+        settle();
+        controller.newIntent(request("/set-state").putExtra("CURRENT_CARD", 3)
+                .putExtra("REMOTE_SERVICE_PACKAGE", RuntimeEnvironment.getApplication().getPackageName()));
+        settle();
+        assertEquals(3, controller.get().getGalleryFragment().getCurrentPosition());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 }

@@ -1014,6 +1014,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void sendToService(final Bundle bundle, final String servicePackage, final String serviceClass) {
+        // The answer goes only to a named service of another app, never to this app's own components.
+        if (servicePackage == null || serviceClass == null || servicePackage.equals(getPackageName())) {
+            return;
+        }
         final Intent intent = new Intent();
         intent.setClassName(servicePackage, serviceClass).putExtras(bundle);
         startService(intent);
