@@ -29,8 +29,9 @@ public class ShakeDetector implements SensorEventListener {
     
     public ShakeDetector(Context context, boolean autorun) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                SensorManager.SENSOR_DELAY_GAME);
+        if (autorun) {
+            startListening();
+        }
     }
 
     public void startListening() {

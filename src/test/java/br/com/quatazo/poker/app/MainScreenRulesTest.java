@@ -1,12 +1,17 @@
 package br.com.quatazo.poker.app;
 
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import app.shake.ShakeDetector;
 
 import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.adapter.DeckAdapter;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,6 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the main screen's jobs rest on: decks, labels, cards, settings values. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,4 +159,16 @@ public class MainScreenRulesTest {
         assertEquals(4, transitionClasses.size());
         assertNull(AnimationBuilder.of("gone").setTarget(target).build(context));
     }
+
+    /** A shake detector made without autorun listens only once it is started. */
+    @Test
+    public void shakeDetectorWithoutAutorunListensOnlyOnceStarted() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShakeDetector detector = new ShakeDetector(context, false);
+        assertFalse(sensors.hasListener(detector));
+        detector.startListening();
+        assertTrue(sensors.hasListener(detector));
+    }
 }
+
