@@ -18,6 +18,7 @@ import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.activity.CardInputDialogActivity;
 import br.com.quatazo.poker.app.activity.CustomDeckActivity;
 import br.com.quatazo.poker.app.activity.MainActivity;
+import br.com.quatazo.poker.app.adapter.CardAdapter;
 import br.com.quatazo.poker.app.application.Application;
 import br.com.quatazo.poker.app.model.Card;
 import br.com.quatazo.poker.app.model.CardPreference;
@@ -280,6 +281,12 @@ public class CustomDeckTest {
         assertEquals("1,3", shown(grid(editor)));
         assertEquals("1,3", stored());
         assertEquals(editor.getString(R.string.card_removed_success), snackbar(editor, R.id.snackbar_text).getText().toString());
+
+        // The grid's adapter tells whether it held the card it was asked to remove
+        CardAdapter adapter = (CardAdapter) grid(editor).getAdapter();
+        Card first = adapter.getCard(0);
+        assertTrue(adapter.removeCard(first));
+        assertFalse(adapter.removeCard(first));
     }
 
     /** J22: a swiped card comes back with Undo, and is deleted when the snackbar goes without it. */

@@ -152,6 +152,7 @@ public class CardAdapter extends RecyclerView.Adapter
         if(idx > -1) {
             cards.remove(idx);
             notifyItemRemoved(idx);
+            ok = true;
         }
         return ok;
     }
