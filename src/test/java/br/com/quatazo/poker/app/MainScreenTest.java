@@ -130,6 +130,9 @@ public class MainScreenTest {
     static void assertHidden(MainActivity activity, boolean hidden) {
         assertEquals(!hidden, activity.getGalleryFragment().isShown());
         assertEquals(hidden ? View.INVISIBLE : View.VISIBLE, pager(activity).getVisibility());
+        if (hidden) {
+            assertTrue(onScreen(activity, R.id.cgf_hidden_card));
+        }
         assertEquals(!hidden, onScreen(activity, R.id.ic_action_hide));
         assertEquals(hidden, onScreen(activity, R.id.ic_action_show));
         assertEquals(hidden, onScreen(activity, R.id.ic_action_alarm));
@@ -327,7 +330,7 @@ public class MainScreenTest {
         settle();
     }
 
-    /** J8: with shake detection on, a shake past the stored sensitivity reveals the hidden card. */
+    /** J8: with shake detection on, a shake past the stored sensitivity reveals the hidden card; a closed screen stops listening. */
     @Test
     public void shakeRevealsAtTheStoredSensitivity() {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
@@ -336,7 +339,8 @@ public class MainScreenTest {
         ShadowSensorManager sensors = shadowOf(sensorManager);
         sensors.addSensor(accelerometer);
         prefs().putBoolean("shake_detect", true).putFloat("shake_detect_sensivity", 5f).commit();
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         openCard(activity, 0);
         activity.findViewById(R.id.ic_action_hide).performClick();
         settle();
@@ -345,12 +349,19 @@ public class MainScreenTest {
         assertHidden(activity, true);
         shake(sensors, accelerometer, 8f);
         assertHidden(activity, false);
+
+        activity.findViewById(R.id.ic_action_hide).performClick();
+        settle();
+        assertFalse(sensors.getListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     /** J9: the timer, offered while the card is hidden, fills the progress bar for the chosen seconds, then reveals it. */
     @Test
     public void timerFillsProgressThenReveals() {
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         openCard(activity, 0);
         activity.findViewById(R.id.ic_action_hide).performClick();
         settle();
@@ -375,6 +386,10 @@ public class MainScreenTest {
         int filled = bar.getChildAt(0).getWidth();
         assertTrue(filled > bar.getWidth() / 4 && filled < bar.getWidth() * 3 / 4);
 
+        // A pause and resume keeps the timer to its time
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertHidden(activity, true);
         settle();
         settle();
         assertHidden(activity, false);

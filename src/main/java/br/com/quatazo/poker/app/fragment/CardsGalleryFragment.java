@@ -112,6 +112,7 @@ public class CardsGalleryFragment
 		if(shakeDetector != null)
 		{
 			shakeDetector.clearListeners();
+			shakeDetector.stopListening();
 		}
 		if(ticker != null)
 		{
@@ -704,7 +705,7 @@ public class CardsGalleryFragment
 				mPager.clearAnimation();
 				mHiddenCard.clearAnimation();
 				mPager.setVisibility(View.INVISIBLE);
-				mHiddenCard.setVisibility(View.INVISIBLE);
+				mHiddenCard.setVisibility(View.VISIBLE);
 				mHiddenCard.bringToFront();
 				mPager.invalidate();
 				mHiddenCard.invalidate();

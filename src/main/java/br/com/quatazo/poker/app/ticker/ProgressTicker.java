@@ -47,6 +47,8 @@ public class ProgressTicker {
 
 	public void pause() {
 		paused = true;
+		// A tick still posted would run on after resume beside the new one.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public boolean isStopped() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Both views show as pressed during the hide. At the end both are released, the searched view is
- * hidden and the other raised.
+ * hidden and the other shown and raised.
  */
 class CircularHideListener extends AnimatorListenerAdapter {
 
@@ -29,6 +29,7 @@ class CircularHideListener extends AnimatorListenerAdapter {
 
 		if (otherView != null) {
 			otherView.setPressed(false);
+			otherView.setVisibility(View.VISIBLE);
 			otherView.bringToFront();
 		}
 	}

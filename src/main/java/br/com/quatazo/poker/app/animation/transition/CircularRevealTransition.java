@@ -21,8 +21,8 @@ public class CircularRevealTransition extends Transition {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void animateIn(final View searchedView, final View hiddenView) {
 		if (searchedView != null) {
-			final int cx = (searchedView.getLeft() + searchedView.getRight()) / 2;
-			final int cy = (searchedView.getTop() + searchedView.getBottom()) / 2;
+			final int cx = searchedView.getWidth() / 2;
+			final int cy = searchedView.getHeight() / 2;
 
 			// Twice the longer side is at least the diagonal, so the circle covers the view from
 			// any centre; 300 x 500 gives 1000.
@@ -40,8 +40,8 @@ public class CircularRevealTransition extends Transition {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void animateOut(final View searchedView, final View hiddenView) {
 		if (searchedView != null) {
-			final int cx = (searchedView.getLeft() + searchedView.getRight()) / 2;
-			final int cy = (searchedView.getTop() + searchedView.getBottom()) / 2;
+			final int cx = searchedView.getWidth() / 2;
+			final int cy = searchedView.getHeight() / 2;
 
 			final int initialRadius = Math.max(searchedView.getHeight(), searchedView.getWidth()) * 2;
 

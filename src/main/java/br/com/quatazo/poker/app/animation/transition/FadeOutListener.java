@@ -6,7 +6,7 @@ import android.view.animation.Animation.AnimationListener;
 
 /**
  * While it fades out, the view stays visible and on top. At the end it is hidden and the other
- * view raised.
+ * view shown and raised.
  */
 class FadeOutListener implements AnimationListener {
 
@@ -26,6 +26,7 @@ class FadeOutListener implements AnimationListener {
 			view.setVisibility(View.INVISIBLE);
 		}
 		if (otherView != null) {
+			otherView.setVisibility(View.VISIBLE);
 			otherView.bringToFront();
 		}
 	}

@@ -5,7 +5,8 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
 /**
- * While it shrinks, the view is shown on top. At the end it is hidden and the other view raised.
+ * While it shrinks, the view is shown on top. At the end it is hidden and the other view shown and
+ * raised.
  */
 class ScaleOutListener implements AnimationListener {
 
@@ -25,6 +26,7 @@ class ScaleOutListener implements AnimationListener {
 			view.setVisibility(View.INVISIBLE);
 		}
 		if (otherView != null) {
+			otherView.setVisibility(View.VISIBLE);
 			otherView.bringToFront();
 		}
 	}
