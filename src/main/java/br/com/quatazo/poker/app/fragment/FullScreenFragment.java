@@ -52,7 +52,6 @@ public abstract class FullScreenFragment extends Fragment implements View.OnClic
 		// Unbinds and drops the view references, so a destroyed view is not kept alive.
 		ButterKnife.unbind(this);
 
-		this.fullScreenListener = null;
 		this.fullScreenButton = null;
 		this.exitFullScreenButton = null;
 	}
