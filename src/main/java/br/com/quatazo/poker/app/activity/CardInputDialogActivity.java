@@ -53,16 +53,19 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If the layout throws AppRuntimeException, setup stops here and arguments stays null.
-        try {
-            setContentView(R.layout.activity_card_input);
-        } catch (AppRuntimeException ex) {
-            return;
-        }
-
         // Saved state takes priority. A recreated activity then keeps the TOP value that
         // startAnimation shifted and onSaveInstanceState stored.
         arguments = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+
+        // If the layout throws AppRuntimeException, setup stops here and the input closes as
+        // cancelled.
+        try {
+            setContentView(R.layout.activity_card_input);
+        } catch (AppRuntimeException ex) {
+            setActivityResult();
+            super.finish();
+            return;
+        }
         int context = arguments.getInt("CONTEXT");
         String inputText = arguments.getString("INPUT_TEXT");
 
