@@ -132,6 +132,7 @@ public class DeckAdapter extends ArrayAdapter<String> {
                 titleView.setTextColor(selectedTextColor);
                 summaryView.setTextColor(selectedTextColor);
             } else {
+                titleView.setTypeface(Typeface.create(typeFace, Typeface.NORMAL));
                 titleView.setTextColor(textColor);
                 summaryView.setTextColor(textColor);
             }
