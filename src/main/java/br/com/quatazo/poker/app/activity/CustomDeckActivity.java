@@ -57,10 +57,12 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If the layout cannot be set, the activity stops here and leaves every field unset.
+        // If the layout cannot be set, the activity closes here, without a result, and leaves every
+        // field unset.
         try {
             setContentView(R.layout.activity_custom_deck);
         } catch (AppRuntimeException e) {
+            super.finish();
             return;
         }
 
