@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    /** J44 and J1: the manifest's Application starts, the launcher shows the default deck as a grid. */
+    /** the manifest's Application starts, the launcher shows the default deck as a grid. */
     @Test
     public void launcherShowsTheStandardDeckAsAGrid() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Application);

@@ -70,7 +70,7 @@ public class BackupTest {
         }
     }
 
-    /** J43: the manifest's agent backs up the default preferences and the database, and restores both. */
+    /** the manifest's agent backs up the default preferences and the database, and restores both. */
     @Test
     public void agentBacksUpAndRestoresPreferencesAndDatabase() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();

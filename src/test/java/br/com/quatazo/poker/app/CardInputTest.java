@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card input (J25) and its emoji panel (J26), started from the custom deck editor. */
+/** The card input and its emoji panel, started from the custom deck editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CardInputTest {
 
@@ -45,7 +45,7 @@ public class CardInputTest {
         settle();
     }
 
-    /** J25: the done action, the enter key and save keep the typed text; an empty text makes a blank card. */
+    /** the done action, the enter key and save keep the typed text; an empty text makes a blank card. */
     @Test
     public void doneEnterAndSaveKeepTheText() {
         CustomDeckActivity editor = openEditor(null);
@@ -77,7 +77,7 @@ public class CardInputTest {
         assertEquals("a,B,", stored());
     }
 
-    /** J25: up, back and toolbar navigation cancel: a new card is dropped, an edited one keeps its text. */
+    /** up, back and toolbar navigation cancel: a new card is dropped, an edited one keeps its text. */
     @Test
     public void upBackAndNavigationCancel() {
         storedDeck("1");
@@ -103,7 +103,7 @@ public class CardInputTest {
         assertEquals("1", stored());
     }
 
-    /** J26: the emoji item is offered only before KitKat; its panel shows emojicon's fragment and types emoji. */
+    /** the emoji item is offered only before KitKat; its panel shows emojicon's fragment and types emoji. */
     @Test
     public void emojiPanel() {
         CustomDeckActivity editor = openEditor(null);

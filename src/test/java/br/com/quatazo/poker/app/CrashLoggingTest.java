@@ -39,7 +39,7 @@ public class CrashLoggingTest {
         System.setErr(savedErr);
     }
 
-    /** J44: a crash is logged by Logger and passed on; System.err goes to the old stream and the log. */
+    /** a crash is logged by Logger and passed on; System.err goes to the old stream and the log. */
     @Test
     public void crashIsLoggedAndPassedOnAndErrorOutputIsLogged() throws Exception {
         RuntimeException crash = new RuntimeException("crash");

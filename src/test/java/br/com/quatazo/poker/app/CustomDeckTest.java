@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The custom deck editor (J15, J18 to J24) and the rules of the stored deck beneath it. */
+/** The custom deck editor and the rules of the stored deck beneath it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDeckTest {
 
@@ -180,7 +180,7 @@ public class CustomDeckTest {
 
     // ---- one test a job ----
 
-    /** J15, J23, J24: menu_custom opens the editor; its cards, dragged, show on the main screen, also after a restart. */
+    /** menu_custom opens the editor; its cards, dragged, show on the main screen, also after a restart. */
     @Test
     public void customDeckMenuOpensEditorAndMainShowsItsCardsAfterRestart() {
         Application app = (Application) RuntimeEnvironment.getApplication();
@@ -217,7 +217,7 @@ public class CustomDeckTest {
         assertEquals("z,x,y", shown(grid(again)));
     }
 
-    /** J18: the editor creates a deck when none is stored, and otherwise opens the first one. */
+    /** the editor creates a deck when none is stored, and otherwise opens the first one. */
     @Test
     public void editorOpensFirstStoredDeckOrCreatesOne() {
         CustomDeckActivity editor = openEditor(null);
@@ -230,7 +230,7 @@ public class CustomDeckTest {
         assertEquals(2, DeckManager.getAllDecks().size());
     }
 
-    /** J19: the fab opens the card input for a new card; the saved card shows with "Card created". */
+    /** the fab opens the card input for a new card; the saved card shows with "Card created". */
     @Test
     public void fabAddsCardWithCreatedSnackbar() {
         CustomDeckActivity editor = openEditor(null);
@@ -247,7 +247,7 @@ public class CustomDeckTest {
         assertEquals(editor.getString(R.string.card_created_success), snackbar(editor, R.id.snackbar_text).getText().toString());
     }
 
-    /** J20: tapping a card edits its text, also the card a drag has moved. */
+    /** tapping a card edits its text, also the card a drag has moved. */
     @Test
     public void tapCardEditsItsText() {
         storedDeck("1", "2", "3");
@@ -269,7 +269,7 @@ public class CustomDeckTest {
         assertEquals("three,1,2", stored());
     }
 
-    /** J21: action_remove in the card input deletes the card. */
+    /** action_remove in the card input deletes the card. */
     @Test
     public void removeFromDialogDeletesCard() {
         storedDeck("1", "2", "3");
@@ -289,7 +289,7 @@ public class CustomDeckTest {
         assertFalse(adapter.removeCard(first));
     }
 
-    /** J22: a swiped card comes back with Undo, and is deleted when the snackbar goes without it. */
+    /** a swiped card comes back with Undo, and is deleted when the snackbar goes without it. */
     @Test
     public void swipeOffersUndoAndDeletesWhenSnackbarGoes() {
         storedDeck("1", "2", "3");
@@ -314,7 +314,7 @@ public class CustomDeckTest {
         assertEquals("1,3", stored());
     }
 
-    /** J23, J24: dragged cards keep their order, and up, toolbar navigation and back save it and return DECK_MODIFIED. */
+    /** dragged cards keep their order, and up, toolbar navigation and back save it and return DECK_MODIFIED. */
     @Test
     public void leavingByUpNavigationOrBackSavesOrder() {
         storedDeck("1", "2", "3");

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs (JOBS.md J1-J10, J13, J17), driven as a user drives them. */
+/** The main screen's jobs, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -159,7 +159,7 @@ public class MainScreenTest {
         settle();
     }
 
-    /** J1, J2: the deck picked in the toolbar list fills the grid, is stored and is chosen again at the next start. */
+    /** the deck picked in the toolbar list fills the grid, is stored and is chosen again at the next start. */
     @Test
     public void deckPickedInToolbarIsShownStoredAndKeptAtNextStart() {
         ActivityController<MainActivity> controller = start();
@@ -183,7 +183,7 @@ public class MainScreenTest {
         assertEquals(fibonacci.length, grid(next).getAdapter().getItemCount());
     }
 
-    /** J2: the custom deck shows the cards stored in the database, in their stored order. */
+    /** the custom deck shows the cards stored in the database, in their stored order. */
     @Test
     public void customDeckShowsTheStoredCardsInOrder() {
         MainActivity activity = start().get();
@@ -202,7 +202,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("C", "B", "A"), gridLabels(activity));
     }
 
-    /** J3: a tapped card grows into the gallery; with auto hide on, it opens hidden at once. */
+    /** a tapped card grows into the gallery; with auto hide on, it opens hidden at once. */
     @Test
     public void tappedCardGrowsIntoGalleryAndOpensHiddenWithAutoHide() {
         MainActivity activity = start().get();
@@ -229,7 +229,7 @@ public class MainScreenTest {
         assertFalse(spinner(activity).isShown());
     }
 
-    /** J4: a swipe moves to the next card, through the page transformer chosen in settings. */
+    /** a swipe moves to the next card, through the page transformer chosen in settings. */
     @Test
     public void swipeMovesToNextCardThroughChosenTransformer() {
         prefs().putString("card_transition", "cube_out").commit();
@@ -253,7 +253,7 @@ public class MainScreenTest {
         assertEquals(3, pager.getCurrentItem());
     }
 
-    /** J5: the toolbar's hide and show items, with each of the four animations. */
+    /** the toolbar's hide and show items, with each of the four animations. */
     @Test
     public void toolbarHidesAndRevealsWithEachAnimation() {
         String[] names = {"rotation", "fadeinout", "scale", "reveal"};
@@ -287,7 +287,7 @@ public class MainScreenTest {
         }
     }
 
-    /** J6: a tap or a long press on the card hides it, a tap on the hidden card reveals it. */
+    /** a tap or a long press on the card hides it, a tap on the hidden card reveals it. */
     @Test
     public void touchHidesAndReveals() {
         MainActivity activity = start().get();
@@ -303,7 +303,7 @@ public class MainScreenTest {
         assertHidden(activity, false);
     }
 
-    /** J7: volume down hides the card, volume up reveals it. */
+    /** volume down hides the card, volume up reveals it. */
     @Test
     public void volumeKeysHideAndReveal() {
         MainActivity activity = start().get();
@@ -330,7 +330,7 @@ public class MainScreenTest {
         settle();
     }
 
-    /** J8: with shake detection on, a shake past the stored sensitivity reveals the hidden card; a closed screen stops listening. */
+    /** with shake detection on, a shake past the stored sensitivity reveals the hidden card; a closed screen stops listening. */
     @Test
     public void shakeRevealsAtTheStoredSensitivity() {
         SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
@@ -357,7 +357,7 @@ public class MainScreenTest {
         assertTrue(sensors.getListeners().isEmpty());
     }
 
-    /** J9: the timer, offered while the card is hidden, fills the progress bar for the chosen seconds, then reveals it. */
+    /** the timer, offered while the card is hidden, fills the progress bar for the chosen seconds, then reveals it. */
     @Test
     public void timerFillsProgressThenReveals() {
         ActivityController<MainActivity> controller = start();
@@ -396,7 +396,7 @@ public class MainScreenTest {
         assertFalse(bar.isShown());
     }
 
-    /** J10: back first reveals a hidden card, then shrinks the card back into the grid. */
+    /** back first reveals a hidden card, then shrinks the card back into the grid. */
     @Test
     public void backRevealsThenReturnsToGrid() {
         MainActivity activity = start().get();
@@ -428,7 +428,7 @@ public class MainScreenTest {
         assertFalse(moving.isShown());
     }
 
-    /** J13: keep screen on holds FLAG_KEEP_SCREEN_ON while the screen is in front. */
+    /** keep screen on holds FLAG_KEEP_SCREEN_ON while the screen is in front. */
     @Test
     public void keepScreenOn() {
         prefs().putBoolean("wake_lock", true).commit();
@@ -440,7 +440,7 @@ public class MainScreenTest {
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    /** J17: rotation keeps the deck, the current card and its hidden state. */
+    /** rotation keeps the deck, the current card and its hidden state. */
     @Test
     public void rotationKeepsDeckCardAndHiddenState() {
         prefs().putString("deck", "deck_hours").commit();

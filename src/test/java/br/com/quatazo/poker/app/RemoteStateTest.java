@@ -48,7 +48,7 @@ public class RemoteStateTest {
         return sent.getExtras();
     }
 
-    /** J16: a set-state request at start sets deck, card and visibility; a later get-state reads them back. */
+    /** a set-state request at start sets deck, card and visibility; a later get-state reads them back. */
     @Test
     public void setStateAtStartThenGetStateThroughNewIntent() {
         settle();

@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** J14: the main screen's settings item opens SettingsActivity; its flags refresh the grid. */
+    /** the main screen's settings item opens SettingsActivity; its flags refresh the grid. */
     @Test
     public void settingsItemOpensSettingsAndTheFlagsRefreshTheMainScreen() {
         SettingsActivity settings = fromMain();
@@ -80,7 +80,7 @@ public class SettingsTest {
         assertEquals(0xFFC82121, gridCard().getCurrentTextColor());
     }
 
-    /** J27: a new theme restarts the settings screen and then the main screen in it. */
+    /** a new theme restarts the settings screen and then the main screen in it. */
     @Test
     public void themeRestartsSettingsThenMainInTheNewTheme() {
         SettingsActivity settings = fromMain();
@@ -96,7 +96,7 @@ public class SettingsTest {
         assertEquals(R.color.grey_900, primaryColorOf(main));
     }
 
-    /** J28, J29: the pickers take each component in range; cancel keeps the colour; resets restore it. */
+    /** the pickers take each component in range; cancel keeps the colour; resets restore it. */
     @Test
     public void colourPickersStoreTheColourAndTheResetsRestoreIt() {
         SettingsActivity settings = open();
@@ -126,7 +126,7 @@ public class SettingsTest {
         assertEquals("255", inputs(dialog).get(1).getText().toString());
     }
 
-    /** J30: the text shadow switch; the grid's cards lose their shadow on return. */
+    /** the text shadow switch; the grid's cards lose their shadow on return. */
     @Test
     public void textShadowSwitchReachesTheGrid() {
         SettingsActivity settings = fromMain();
@@ -138,7 +138,7 @@ public class SettingsTest {
         assertEquals(0f, gridCard().getShadowRadius(), 0f);
     }
 
-    /** J31: a transition clicked in the list plays, slowed, in the pager; OK stores it. */
+    /** a transition clicked in the list plays, slowed, in the pager; OK stores it. */
     @Test
     public void cardTransitionPreviewsTheClickedTransformer() {
         SettingsActivity settings = open();
@@ -162,7 +162,7 @@ public class SettingsTest {
         assertTrue(flag(settings, "TRANSITION_MODIFIED"));
     }
 
-    /** J32: the hide and reveal animation is chosen from its list. */
+    /** the hide and reveal animation is chosen from its list. */
     @Test
     public void cardAnimationIsChosenFromItsList() {
         SettingsActivity settings = open();
@@ -171,7 +171,7 @@ public class SettingsTest {
         assertTrue(flag(settings, "CARD_ANIMATION_MODIFIED"));
     }
 
-    /** J33: the animation speed; its summary shows the chosen scale. */
+    /** the animation speed; its summary shows the chosen scale. */
     @Test
     public void animationSpeedShowsItsScaleInTheSummary() {
         SettingsActivity settings = open();
@@ -183,7 +183,7 @@ public class SettingsTest {
         assertTrue(flag(settings, "SCALE_MODIFIED"));
     }
 
-    /** J34: shake on is stored and enables the sensitivity item. */
+    /** shake on is stored and enables the sensitivity item. */
     @Test
     public void shakeSwitchEnablesTheSensitivity() {
         SettingsActivity settings = open();
@@ -194,7 +194,7 @@ public class SettingsTest {
         assertTrue(flag(settings, "SHAKE_DETECT_MODIFIED"));
     }
 
-    /** J35: the dialog tests the seek bar's threshold live on the sensor; reset restores it. */
+    /** the dialog tests the seek bar's threshold live on the sensor; reset restores it. */
     @Test
     public void shakeSensitivityDialogTestsLiveAndResets() throws InterruptedException {
         SettingsActivity settings = open();
@@ -223,7 +223,7 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.shake_sensivity_reseted), snackbarText(settings));
     }
 
-    /** J36: full screen is offered on tablets only. */
+    /** full screen is offered on tablets only. */
     @Test
     public void fullscreenIsOfferedOnTabletsOnly() {
         assertNull(pref(open(), R.string.fullscreen_key));
@@ -234,7 +234,7 @@ public class SettingsTest {
         assertTrue(flag(tablet, "SHAKE_DETECT_MODIFIED"));
     }
 
-    /** J37: always portrait turns the settings screen, and the main screen on return. */
+    /** always portrait turns the settings screen, and the main screen on return. */
     @Test
     public void alwaysPortraitTurnsBothScreens() {
         startMain();
@@ -249,7 +249,7 @@ public class SettingsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
     }
 
-    /** J38: fit cards relayouts the grid so that the whole deck is on the screen. */
+    /** fit cards relayouts the grid so that the whole deck is on the screen. */
     @Test
     public void fitCardsRelayoutsTheGrid() {
         SettingsActivity settings = fromMain();
@@ -260,7 +260,7 @@ public class SettingsTest {
         assertEquals(main.getResources().getStringArray(R.array.deck_standard).length - 1, lastFullyVisibleCard());
     }
 
-    /** J39: auto hide, skip animation and keep screen on are settable; the main screen keeps it on. */
+    /** auto hide, skip animation and keep screen on are settable; the main screen keeps it on. */
     @Test
     public void autoHideSkipAnimationAndKeepScreenOnAreSettable() {
         SettingsActivity settings = fromMain();
@@ -272,7 +272,7 @@ public class SettingsTest {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
-    /** J40: About shows the name and version; its buttons open the app's page and a feedback mail. */
+    /** About shows the name and version; its buttons open the app's page and a feedback mail. */
     @Test
     public void aboutShowsTheVersionAndItsButtonsStartIntents() {
         SettingsActivity settings = open();
@@ -294,7 +294,7 @@ public class SettingsTest {
         assertEquals("mailto", mail.getData().getScheme());
     }
 
-    /** J41: Licenses lists each library of raw/libraries with its licence text. */
+    /** Licenses lists each library of raw/libraries with its licence text. */
     @Test
     public void licensesListEachLibraryWithItsText() throws Exception {
         SettingsActivity settings = open();
@@ -312,7 +312,7 @@ public class SettingsTest {
     }
 
     /**
-     * J42: leaving by the toolbar's up button returns the flags collected across rotations; a
+     * leaving by the toolbar's up button returns the flags collected across rotations; a
      * dialog closed after one rotation stays closed after the next.
      */
     @Test

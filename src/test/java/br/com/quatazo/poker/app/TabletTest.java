@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "large-land")
 public class TabletTest {
 
-    /** J12: on a large screen grid and card show side by side; a tap in the grid shows that card beside it. */
+    /** on a large screen grid and card show side by side; a tap in the grid shows that card beside it. */
     @Test
     public void gridAndCardSideBySide() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,7 +45,7 @@ public class TabletTest {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.cgf_view_pager)).getCurrentItem());
     }
 
-    /** J11: on a tablet with full screen on, the enter button grows its pane over the other, the leave button shrinks it back. */
+    /** on a tablet with full screen on, the enter button grows its pane over the other, the leave button shrinks it back. */
     @Test
     public void fullScreenButtonsGrowOnePaneAndBack() {
         assertTrue(RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.tablet));
