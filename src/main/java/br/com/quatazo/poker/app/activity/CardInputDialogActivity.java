@@ -21,7 +21,7 @@ import br.com.quatazo.poker.app.preferences.DeckSettings;
 import br.com.quatazo.poker.app.utils.AppRuntimeException;
 import br.com.quatazo.poker.app.utils.DisplayUtils;
 import br.com.quatazo.poker.app.utils.SystemBarUtils;
-import br.com.quatazo.poker.app.utils.ViewUtils2;
+import br.com.quatazo.poker.app.utils.ViewUtils;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -87,7 +87,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
 
         mCardText.setTextColor(textColor);
         mCardText.setHintTextColor(textColor);
-        ViewUtils2.tintBackground(mCardText, R.color.white);
+        ViewUtils.tintBackground(mCardText, R.color.white);
         setupEditorAction(mCardText);
 
         // Sizing and animation need measured views, so they wait for a pre-draw pass.
@@ -146,7 +146,7 @@ public class CardInputDialogActivity extends BaseActivity implements com.rockerh
         // compute views offset
         int statusBarSize = 0;
         if (SystemBarUtils.supportsTranslucentStatusBar(this)) {
-            statusBarSize = DisplayUtils.getStatusBarHeight((Context) this);
+            statusBarSize = DisplayUtils.getStatusBarHeight(this);
         }
 
         // TOP and POST_TARGET_TOP shift by the status bar height when the bar is translucent; the

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import br.com.quatazo.poker.app.utils.ParcelableSparseIntArray;
-import br.com.quatazo.poker.app.utils.ViewUtils2;
+import br.com.quatazo.poker.app.utils.ViewUtils;
 import br.com.quatazo.poker.app.widget.CustomGridView;
 
 public class AnimatedCardAdapter extends CardAdapter {
@@ -29,12 +29,11 @@ public class AnimatedCardAdapter extends CardAdapter {
     public void bindHolder(CardViewHelper.CardHolder holder, int pos) {
         super.bindHolder(holder, pos);
 
-        final int idx = this.animatedPositions.indexOfKey(pos);
-        if(idx > -1) {
-            ViewUtils2.setAlphaCompat(holder.tv, .25f, .25f, 300);
+        if(this.animatedPositions.indexOfKey(pos) > -1) {
+            ViewUtils.setAlphaCompat(holder.tv, .25f, .25f, 300);
 
         } else {
-            ViewUtils2.setAlphaCompat(holder.tv, .25f, 1, 0);
+            ViewUtils.setAlphaCompat(holder.tv, .25f, 1, 0);
         }
     }
 }

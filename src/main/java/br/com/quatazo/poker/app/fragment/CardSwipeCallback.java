@@ -3,7 +3,7 @@ package br.com.quatazo.poker.app.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import br.com.quatazo.poker.app.utils.ViewUtils2;
+import br.com.quatazo.poker.app.utils.ViewUtils;
 
 class CardSwipeCallback extends ItemTouchHelper.Callback {
 
@@ -25,14 +25,14 @@ class CardSwipeCallback extends ItemTouchHelper.Callback {
 	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			// Fades the swiped card from 1 to 0.5 alpha. clearView reverses the fade.
-			ViewUtils2.setAlphaCompat(viewHolder.itemView, 1f, 0.5f, 300);
+			ViewUtils.setAlphaCompat(viewHolder.itemView, 1f, 0.5f, 300);
 		}
 	}
 
 	@Override
 	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		super.clearView(recyclerView, viewHolder);
-		ViewUtils2.setAlphaCompat(viewHolder.itemView, 0.5f, 1f, 300);
+		ViewUtils.setAlphaCompat(viewHolder.itemView, 0.5f, 1f, 300);
 	}
 
 	@Override
