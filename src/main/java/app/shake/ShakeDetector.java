@@ -19,7 +19,7 @@ public class ShakeDetector implements SensorEventListener {
     private List<ShakeSample> samples       = new ArrayList<>();
     private long lastTriggerTime            = 0L;
     private float lastX = 0.0f, lastY = 0.0f, lastZ = 0.0f;
-    private long lastShakeTime;
+    private long lastCheckTime;
     ArrayList<ShakeListener> listeners      = new ArrayList<>();
     SensorManager sensorManager;
     
@@ -62,8 +62,8 @@ public class ShakeDetector implements SensorEventListener {
                     samples.add(sample);
                     // checkShake runs at most every 200 ms; samples keep accumulating between
                     // runs.
-                    if (now - lastShakeTime > 200L) {
-                        lastShakeTime = now;
+                    if (now - lastCheckTime > 200L) {
+                        lastCheckTime = now;
                         checkShake();
                     }
                 }
@@ -86,8 +86,8 @@ public class ShakeDetector implements SensorEventListener {
 
     public void checkShake() {
         // Samples are appended with rising timestamps, so stale ones sit at the front.
-        long now = System.currentTimeMillis() - 1500L;
-        while(samples.size() > 0 && samples.get(0).time < now) {
+        long cutoff = System.currentTimeMillis() - 1500L;
+        while(samples.size() > 0 && samples.get(0).time < cutoff) {
             samples.remove(0);
         }
 

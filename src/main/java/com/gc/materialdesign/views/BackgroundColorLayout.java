@@ -37,11 +37,11 @@ public class BackgroundColorLayout extends RelativeLayout {
     protected void applyBackgroundAttribute(AttributeSet attrs) {
         // A resource reference such as @color/x is tried first. -1 means the attribute holds no
         // resource id.
-        int color = attrs.getAttributeResourceValue(
+        int colorRes = attrs.getAttributeResourceValue(
                 "http://schemas.android.com/apk/res/android", "background",
                 -1);
-        if (color != -1) {
-            setBackgroundColor(resolveColor(color));
+        if (colorRes != -1) {
+            setBackgroundColor(resolveColor(colorRes));
         } else {
             String value = attrs.getAttributeValue(
                     "http://schemas.android.com/apk/res/android", "background");

@@ -297,22 +297,22 @@ public class CardTransitionAnimator {
      * Removes every transition key, so the same bundle does not trigger a second animation.
      * Returns null for null input.
      */
-    public static Bundle clearState(Bundle targetBuddle) {
+    public static Bundle clearState(Bundle targetBundle) {
         Bundle result = null;
-        if (targetBuddle != null) {
-            targetBuddle.remove("ANIMATION_SCHEDULED");
-            targetBuddle.remove("LEFT");
-            targetBuddle.remove("TOP");
-            targetBuddle.remove("WIDTH");
-            targetBuddle.remove("HEIGHT");
-            targetBuddle.remove("PRE_TARGET_LEFT");
-            targetBuddle.remove("PRE_TARGET_TOP");
-            targetBuddle.remove("POST_TARGET_LEFT");
-            targetBuddle.remove("POST_TARGET_TOP");
-            targetBuddle.remove("TARGET_WIDTH");
-            targetBuddle.remove("TARGET_HEIGHT");
+        if (targetBundle != null) {
+            targetBundle.remove("ANIMATION_SCHEDULED");
+            targetBundle.remove("LEFT");
+            targetBundle.remove("TOP");
+            targetBundle.remove("WIDTH");
+            targetBundle.remove("HEIGHT");
+            targetBundle.remove("PRE_TARGET_LEFT");
+            targetBundle.remove("PRE_TARGET_TOP");
+            targetBundle.remove("POST_TARGET_LEFT");
+            targetBundle.remove("POST_TARGET_TOP");
+            targetBundle.remove("TARGET_WIDTH");
+            targetBundle.remove("TARGET_HEIGHT");
 
-            result = targetBuddle;
+            result = targetBundle;
         }
 
         return result;

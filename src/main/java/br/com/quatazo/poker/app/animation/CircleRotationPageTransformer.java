@@ -1,10 +1,11 @@
 package br.com.quatazo.poker.app.animation;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewPager.PageTransformer;
 import android.view.View;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CircleRotationPageTransformer implements PageTransformer {
 
 	private int angle;

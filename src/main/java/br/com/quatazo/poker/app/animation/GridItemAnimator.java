@@ -41,7 +41,7 @@ public class GridItemAnimator implements Animation.AnimationListener {
     static boolean scrollPrevented = false;
     BounceInterpolator bounceInterpolator = new BounceInterpolator();
     DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
-    AccelerateDecelerateInterpolator accelerateInterpolator = new AccelerateDecelerateInterpolator();
+    AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
     int gridHeight;
     int gridWidth;
     float offsetX;
@@ -70,7 +70,7 @@ public class GridItemAnimator implements Animation.AnimationListener {
                     animation = createFadeIn(delay);
                     break;
                 case 1:
-                    animation = createSlideFromBottom(duration, delay, accelerateInterpolator);
+                    animation = createSlideFromBottom(duration, delay, accelerateDecelerateInterpolator);
                     break;
                 case 2:
                     animation = createSlideFromBottom(duration, delay, decelerateInterpolator);
@@ -191,7 +191,7 @@ public class GridItemAnimator implements Animation.AnimationListener {
     public void release() {
         bounceInterpolator = null;
         decelerateInterpolator = null;
-        accelerateInterpolator = null;
+        accelerateDecelerateInterpolator = null;
     }
 
     @Override

@@ -1,13 +1,14 @@
 package br.com.quatazo.poker.app.animation;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.v4.view.ViewPager.PageTransformer;
 import android.view.View;
 
 /**
  * Restores alpha, translation and scale on every frame; rotation and pivot are left as they are.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ResetPageTransformer implements PageTransformer {
 
 	/**

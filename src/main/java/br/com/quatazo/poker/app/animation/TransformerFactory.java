@@ -29,7 +29,7 @@ public abstract class TransformerFactory {
 		PageTransformer pageTransformer = null;
 
 		// The transformers set alpha, translation and scale on views, properties added in API 11.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final Resources resources = context.getResources();
 			// Stays true only when no name matched, including a null name.
 			boolean create = true;

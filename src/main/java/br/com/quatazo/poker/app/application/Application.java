@@ -11,8 +11,6 @@ import br.com.quatazo.poker.app.utils.Logger;
 
 import com.activeandroid.ActiveAndroid;
 
-import java.io.PrintStream;
-
 /**
  * Process-wide application object. It is also the default uncaught exception handler: each crash
  * is logged, then passed to the handler that was installed before it.
@@ -28,8 +26,7 @@ public class Application extends android.app.Application implements Thread.Uncau
         super.onCreate();
         instance = this;
         PreferenceStore.init(instance);
-        ApplicationInitTask applicationInitTask = new ApplicationInitTask(this);
-        applicationInitTask.executeNow();
+        new ApplicationInitTask(this).executeNow();
         // Read the previous handler before installing this one, or uncaughtException would end up
         // calling itself instead of the platform handler.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -41,8 +38,7 @@ public class Application extends android.app.Application implements Thread.Uncau
     private void setupLogStream() {
         // From here on, everything written to System.err goes through LogPrintStream, which is
         // given the original stream.
-        PrintStream errorStream = new LogPrintStream(this, System.err);
-        System.setErr(errorStream);
+        System.setErr(new LogPrintStream(this, System.err));
     }
 
     public static Application getInstance() {

@@ -5,7 +5,6 @@ import android.support.v4.preference.PreferenceFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.utils.SystemBarUtils;
@@ -40,8 +39,7 @@ public class SettingsFragment extends PreferenceFragment implements PreferenceHo
             if (listView == null) {
                 listView = view;
             }
-            ViewTreeObserver vto = listView.getViewTreeObserver();
-            vto.addOnPreDrawListener(new SettingsLayoutListener(this, listView));
+            listView.getViewTreeObserver().addOnPreDrawListener(new SettingsLayoutListener(this, listView));
         }
 
         return view;

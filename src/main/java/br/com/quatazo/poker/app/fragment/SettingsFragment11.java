@@ -1,6 +1,7 @@
 package br.com.quatazo.poker.app.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import br.com.quatazo.poker.R;
  * API 11 settings screen on the framework PreferenceFragment. Preference wiring is handed to
  * PreferenceSetup through PreferenceHost.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SettingsFragment11 extends PreferenceFragment implements PreferenceHost {
 
 	// Helper Delegate:
@@ -45,14 +46,14 @@ public class SettingsFragment11 extends PreferenceFragment implements Preference
 		// The root must be a ViewGroup, or this cast throws ClassCastException.
 		ViewGroup rootGroup = (ViewGroup) rootView;
 		// The first child is taken as the list. Without one, the root itself gets the padding.
-		View container2 = rootGroup.getChildAt(0);
-		if( container2 == null )
-			container2 = rootView;
+		View listContainer = rootGroup.getChildAt(0);
+		if( listContainer == null )
+			listContainer = rootView;
 
-		if( container2 instanceof ListView ){
-			((ListView) container2).setDivider(null);
+		if( listContainer instanceof ListView ){
+			((ListView) listContainer).setDivider(null);
 		}
-		container2.getViewTreeObserver().addOnPreDrawListener(new SettingsLayoutListener11(this, container2));
+		listContainer.getViewTreeObserver().addOnPreDrawListener(new SettingsLayoutListener11(this, listContainer));
 
 		return rootView;
 	}

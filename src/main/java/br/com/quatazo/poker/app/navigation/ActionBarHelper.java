@@ -36,7 +36,7 @@ public abstract class ActionBarHelper {
    */
   public static ActionBarHelper create(BaseActivity activity) {
     // API 11 and above get a toolbar spinner. Older versions get the action bar list mode.
-    return Build.VERSION.SDK_INT >= 11 ? new SpinnerNavigationHelper(activity) : new ListNavigationHelper(
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SpinnerNavigationHelper(activity) : new ListNavigationHelper(
         activity);
   }
 

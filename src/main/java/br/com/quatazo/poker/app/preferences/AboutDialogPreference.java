@@ -30,16 +30,16 @@ public class AboutDialogPreference extends MaterialDialogPreference {
         super.onBindDialogView(view);
         ((TextView) view.findViewById(R.id.about_version)).setText(
                 getContext().getString(R.string.about_version, getVersionName()));
-        view.findViewById(R.id.about_page).setOnClickListener(new AboutDialogFirstClickListener(this));
-        view.findViewById(R.id.about_feedback).setOnClickListener(new AboutDialogSecondClickListener(this));
+        view.findViewById(R.id.about_page).setOnClickListener(new AboutStorePageClickListener(this));
+        view.findViewById(R.id.about_feedback).setOnClickListener(new AboutFeedbackClickListener(this));
     }
 
-    void handleFirstClick() {
+    void openStorePage() {
         getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
     }
 
-    void handleSecondClick() {
+    void sendFeedback() {
         // No recipient is filled in; the mail app asks for it.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.app_name) + " " + getVersionName());

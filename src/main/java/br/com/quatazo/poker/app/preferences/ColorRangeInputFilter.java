@@ -23,9 +23,9 @@ public class ColorRangeInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             // Text as it would read once the edit is applied
-            String toAdd = dest.toString().substring(0, dstart) + dest.toString().substring(dend, dest.toString().length());
+            String destWithoutReplaced = dest.toString().substring(0, dstart) + dest.toString().substring(dend, dest.toString().length());
             // Example: dest "25" with "5" inserted at dstart 2 gives "255".
-            String result = toAdd.substring(0, dstart) + source.toString() + toAdd.substring(dstart, toAdd.length());
+            String result = destWithoutReplaced.substring(0, dstart) + source.toString() + destWithoutReplaced.substring(dstart, destWithoutReplaced.length());
             int input = Integer.parseInt(result);
             if (isInRange(minValue, maxValue, input)) {
                 preference.setColorComponent(input, index);
@@ -36,8 +36,8 @@ public class ColorRangeInputFilter implements InputFilter {
         return "";
     }
 
-    private boolean isInRange(int a, int b, int c) {
+    private boolean isInRange(int bound1, int bound2, int value) {
         // The bounds may be given in either order, and both are inclusive.
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
+        return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 }

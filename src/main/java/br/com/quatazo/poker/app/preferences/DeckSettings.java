@@ -52,9 +52,8 @@ public class DeckSettings {
     }
     
     public static int getDeckIndex(Context context) {
-        String deckname = getCurrentDeck(context);
         // Returns -1 when the stored deck name is not in deck_list.
-        return indexOfDeck(context, deckname);
+        return indexOfDeck(context, getCurrentDeck(context));
     }
     
     public static String getCurrentDeck(Context context) {

@@ -14,12 +14,12 @@ import br.com.quatazo.poker.R;
  */
 public class PagerTransformAdapter extends com.viewpager.adapter.ItemPagerAdapter {
     
-    private PagerListPreference pager;
+    private PagerListPreference preference;
     private LayoutInflater inflater;
-    public PagerTransformAdapter(Context context, PagerListPreference pager) {
+    public PagerTransformAdapter(Context context, PagerListPreference preference) {
         super();
         inflater = LayoutInflater.from(context);
-        this.pager = pager;
+        this.preference = preference;
         
     }
     @Override
@@ -27,18 +27,18 @@ public class PagerTransformAdapter extends com.viewpager.adapter.ItemPagerAdapte
         return 2;
     }
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
     @Override
-    protected View getView(Object i, View recycle, ViewGroup parent) {
+    protected View getView(Object item, View recycle, ViewGroup parent) {
         // Setup happens only on fresh inflation, so recycled views keep their earlier checked
         // item.
         if (recycle == null) {
             recycle = inflater.inflate(R.layout.pager_item_transform, parent, false);
-            if (pager != null) {
-                pager.setupListView((ListView) recycle);
-                ((ListView ) recycle).setItemChecked(pager.selectedIndex, true);
+            if (preference != null) {
+                preference.setupListView((ListView) recycle);
+                ((ListView ) recycle).setItemChecked(preference.selectedIndex, true);
             }
         } 
         return recycle;
@@ -48,7 +48,7 @@ public class PagerTransformAdapter extends com.viewpager.adapter.ItemPagerAdapte
     public void release() {
         // Drops the references so the adapter does not keep the preference alive after the dialog
         // closes.
-        pager = null;
+        preference = null;
         inflater = null;
     }
  

@@ -16,7 +16,7 @@ public class ProgressTicker {
 
 	public ProgressTicker(TickListener listener, int maxProgress) {
 		this.listener = listener;
-		this.maxProgress = (float) maxProgress;
+		this.maxProgress = maxProgress;
 		this.handler = new Handler();
 	}
 

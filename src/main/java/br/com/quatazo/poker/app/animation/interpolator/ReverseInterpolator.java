@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 public class ReverseInterpolator implements Interpolator {
 	// Maps the input range 0..1 onto 1..0.
 	@Override
-	public float getInterpolation(float paramFloat) {
+	public float getInterpolation(float input) {
 		// Worked example: 0.25 gives 0.75, and 1.5 folds back to 0.5.
-		return Math.abs(paramFloat - 1f);
+		return Math.abs(input - 1f);
 	}
 }

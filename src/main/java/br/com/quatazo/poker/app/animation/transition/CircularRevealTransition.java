@@ -56,12 +56,12 @@ public class CircularRevealTransition extends Transition {
 	/**
 	 * Animator listeners need API 11.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public AnimatorListenerAdapter createHideListener(final View searchedView, final View hiddenView) {
 		return new CircularHideListener(this, searchedView, hiddenView);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public AnimatorListenerAdapter createShowListener(final View searchedView, final View hiddenView) {
 		return new CircularRevealListener(this, searchedView, hiddenView);
 	}

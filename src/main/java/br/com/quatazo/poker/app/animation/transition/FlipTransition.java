@@ -11,12 +11,12 @@ public class FlipTransition extends Transition {
 
 	public FlipTransition(final int width, final int height, final boolean fillAfter, final boolean fillEnabled, final long duration) {
 		super(duration);
-		// Show uses the -90 to 0 turn and hide the 0 to -180 turn, crossed with the method names.
-		showAnimation = createFlipOutAnimation(width, height, fillAfter, fillEnabled);
-		hideAnimation = createFlipInAnimation(width, height, fillAfter, fillEnabled);
+		// Show uses the -90 to 0 turn and hide the 0 to -180 turn.
+		showAnimation = createFlipInAnimation(width, height, fillAfter, fillEnabled);
+		hideAnimation = createFlipOutAnimation(width, height, fillAfter, fillEnabled);
 	}
 
-	public Rotate3DAnimation createFlipInAnimation(final int width, final int height, final boolean fillAfter, final boolean fillEnabled) {
+	public Rotate3DAnimation createFlipOutAnimation(final int width, final int height, final boolean fillAfter, final boolean fillEnabled) {
 		// Pivot comes from the size given at construction; a view not yet laid out gives 0 and
 		// turns about its corner.
 		final Rotate3DAnimation animation = new Rotate3DAnimation(0f, -180f, width / 2f, height / 2f, 150f, false);
@@ -30,7 +30,7 @@ public class FlipTransition extends Transition {
 		return animation;
 	}
 
-	public Rotate3DAnimation createFlipOutAnimation(final int width, final int height, final boolean fillAfter, final boolean fillEnabled) {
+	public Rotate3DAnimation createFlipInAnimation(final int width, final int height, final boolean fillAfter, final boolean fillEnabled) {
 		final Rotate3DAnimation animation = new Rotate3DAnimation(-90f, 0f, width / 2f, height / 2f, 150f, false);
 
 		animation.setFillAfter(fillAfter);

@@ -10,12 +10,11 @@ import android.view.animation.ScaleAnimation;
  */
 public class ScaleTransition extends Transition {
 
-	public ScaleTransition(final int pivotX, final int pivotY, final boolean fillAfter, final boolean fillEnabled, final long duration) {
+	public ScaleTransition(final int width, final int height, final boolean fillAfter, final boolean fillEnabled, final long duration) {
 		super(duration);
-		// The parameters carry width and height; halving gives the centre, e.g. 400 x 600 scales
-		// about (200, 300).
-		hideAnimation = createScaleAnimation(1f, 0f, 1f, 0f, pivotX / 2f, pivotY / 2f, fillAfter, fillEnabled);
-		showAnimation = createScaleAnimation(0f, 1f, 0f, 1f, pivotX / 2f, pivotY / 2f, fillAfter, fillEnabled);
+		// Halving gives the centre, e.g. 400 x 600 scales about (200, 300).
+		hideAnimation = createScaleAnimation(1f, 0f, 1f, 0f, width / 2f, height / 2f, fillAfter, fillEnabled);
+		showAnimation = createScaleAnimation(0f, 1f, 0f, 1f, width / 2f, height / 2f, fillAfter, fillEnabled);
 	}
 
 	public ScaleAnimation createScaleAnimation(final float fromX, final float toX, final float fromY, final float toY, final float pivotX,
