@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
  */
 public class BaseActivity extends AppCompatActivity {
     @Bind(R.id.toolbar) Toolbar     mToolbar;
-    ActionBarHelper themeHelper;
+    ActionBarHelper actionBarHelper;
     boolean statusBarTinted = false;
 
     @Override
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
         // The theme is set before super.onCreate so that the window and the inflated views pick it
         // up.
         boolean lightTheme = applyTheme();
-        themeHelper = ActionBarHelper.create(this);
+        actionBarHelper = ActionBarHelper.create(this);
         super.onCreate(savedInstanceState);
 
         applyOrientation();

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.animation.CardTransitionAnimator;
 import br.com.quatazo.poker.app.click.ClickCallback;
-import br.com.quatazo.poker.app.fragment.CardSelectionListener;
+import br.com.quatazo.poker.app.fragment.CardRemovalListener;
 import br.com.quatazo.poker.app.fragment.EditableCardsOverviewFragment;
 import br.com.quatazo.poker.app.model.db.CardModel;
 import br.com.quatazo.poker.app.model.db.Deck;
 import br.com.quatazo.poker.app.task.AddCardTask;
 import br.com.quatazo.poker.app.task.LoadDecksTask;
 import br.com.quatazo.poker.app.task.SaveDeckTask;
-import br.com.quatazo.poker.app.task.UpdateCardTask;
+import br.com.quatazo.poker.app.task.RemoveCardTask;
 import br.com.quatazo.poker.app.utils.AppRuntimeException;
 import br.com.quatazo.poker.app.utils.SystemBarUtils;
 import br.com.quatazo.poker.app.widget.CustomGridView;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * leaving it saves the deck and reports that flag as the result.
  */
 public class CustomDeckActivity extends BaseActivity implements View.OnClickListener,
-        ClickCallback, CardSelectionListener {
+        ClickCallback, CardRemovalListener {
 
     @Bind(R.id.coordinator_layout)
     CoordinatorLayout mCoordinatorLayout;
@@ -94,7 +94,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     void applyDecks() {
         // With no decks in the state, they are loaded asynchronously by LoadDecksTask.
         if (decks == null) {
-            openDeckSelector();
+            loadDecks();
         } else {
             setDecks(decks);
         }
@@ -115,7 +115,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void openDeckSelector() {
+    private void loadDecks() {
         LoadDecksTask.start(this);
     }
 
@@ -183,7 +183,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
         // A removal wins over the result code, so a removed card is never treated as cancelled or
         // edited.
         if (data.getBooleanExtra("CARD_REMOVED", false)) {
-            onCardSelected(currentCard);
+            onCardRemovalConfirmed(currentCard);
         } else if (resultCode == RESULT_CANCELED) {
             onCardInputCancelled(editMode);
         } else {
@@ -245,11 +245,11 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        EditableCardsOverviewFragment fragment1 = getCardsFragment();
+        EditableCardsOverviewFragment fragment = getCardsFragment();
 
-        if (fragment1 != null) {
-            fragment1.onSaveInstanceState(outState);
-            outState.putBoolean("FULL_SCREEN_1", fragment1.isFullScreen());
+        if (fragment != null) {
+            fragment.onSaveInstanceState(outState);
+            outState.putBoolean("FULL_SCREEN_1", fragment.isFullScreen());
         }
 
         if (currentCard != null) {
@@ -265,14 +265,14 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
 
     /**
      * An id below 1 means the card was never stored, so it is only dropped from the grid. Stored
-     * cards go through UpdateCardTask.
+     * cards go through RemoveCardTask.
      */
     @Override
-    public void onCardSelected(CardModel model) {
+    public void onCardRemovalConfirmed(CardModel model) {
         if (model.getId() < 1) {
             getCardsFragment().removeCard(model);
         } else {
-            UpdateCardTask.start(this, deck, model);
+            RemoveCardTask.start(this, deck, model);
         }
     }
 
@@ -294,7 +294,7 @@ public class CustomDeckActivity extends BaseActivity implements View.OnClickList
         SystemBarUtils.applySystemBarMargins(this, snackbar.getView(), false, true, false);
         snackbar.show();
         // The FAB is moved by hand with the callback only below API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             snackbar.setCallback(new CustomDeckSnackbarCallback(this));
         }
     }

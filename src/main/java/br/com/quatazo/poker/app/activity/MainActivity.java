@@ -1,6 +1,8 @@
 package br.com.quatazo.poker.app.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import br.com.quatazo.poker.R;
 import br.com.quatazo.poker.app.animation.CardTransitionAnimator;
@@ -134,10 +137,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         if (galleryFragment != null && overviewFragment == null) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        final boolean isTwoPlaneMode = galleryFragment != null && overviewFragment != null;
+        final boolean isTwoPaneMode = galleryFragment != null && overviewFragment != null;
 
         final ActionBar supportActionBar = getSupportActionBar();
         freshStart = savedInstanceState == null;
@@ -152,10 +155,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             extras = savedInstanceState;
         }
 
-        final Bundle supportActionBar1 = getExtras2();
-        final boolean hasCards = supportActionBar1.containsKey("CARDS");
+        final Bundle extras = getExtras();
+        final boolean hasCards = extras.containsKey("CARDS");
         final int cardPosition =
-                supportActionBar1.getInt("CURRENT_CARD", 0);
+                extras.getInt("CURRENT_CARD", 0);
         final CardsOverviewFragment fragmentOverview;
 
         if (!hasOverviewFragment && !hasGalleryFragment) {
@@ -170,24 +173,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (hasOverviewFragment) {
             if (hasCards) {
-                fragmentOverview.setCards(supportActionBar1.getParcelableArrayList("CARDS"),
+                fragmentOverview.setCards(extras.getParcelableArrayList("CARDS"),
                         cardPosition);
             }
-            fragmentOverview.setFullScreenPreference(isTwoPlaneMode);
+            fragmentOverview.setFullScreenPreference(isTwoPaneMode);
         }
         if (hasGalleryFragment) {
             if (hasCards) {
-                cardsGalleryFragment.setCards(supportActionBar1.getParcelableArrayList("CARDS"),
+                cardsGalleryFragment.setCards(extras.getParcelableArrayList("CARDS"),
                         cardPosition);
             }
-            cardsGalleryFragment.setFullScreenPreference(isTwoPlaneMode);
+            cardsGalleryFragment.setFullScreenPreference(isTwoPaneMode);
             cardsGalleryFragment.updateShakeDetector();
         }
         if (fragmentOverview != null && cardsGalleryFragment != null) {
-            handler.post(new MainFullScreenRunnable(this, supportActionBar1, fragmentOverview,
+            handler.post(new MainFullScreenRunnable(this, extras, fragmentOverview,
                     cardsGalleryFragment));
         }
-        getSupportFragmentManager().addOnBackStackChangedListener(new MainBackStackListener(this, supportActionBar1));
+        getSupportFragmentManager().addOnBackStackChangedListener(new MainBackStackListener(this, extras));
         startDeckLoad();
     }
 
@@ -219,57 +222,57 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    protected void selectCard(final View viewToAnimate, final int position, final boolean flag) {
+    protected void selectCard(final View viewToAnimate, final int position, final boolean shown) {
         final CardsOverviewFragment cardsOverviewFragment = getOverviewFragment();
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
-        final Bundle bundle = getExtras2();
+        final Bundle bundle = getExtras();
 
         final boolean hasGalleryFragment = cardsGalleryFragment != null;
 
         bundle.putInt("CURRENT_CARD", position);
-        final Bundle bundle2 = new Bundle();
+        final Bundle galleryArgs = new Bundle();
 
         if (cardsOverviewFragment != null && cardsOverviewFragment.isAdded() &&
                 !cardsOverviewFragment.isHidden()) {
             cardsOverviewFragment.saveVisibleCards();
             cardsOverviewFragment.selectCard(position, false);
-            bundle2.putFloat("TEXT_SIZE", cardsOverviewFragment.getCardHeightFor(position));
+            galleryArgs.putFloat("TEXT_SIZE", cardsOverviewFragment.getCardTextSizeFor(position));
         }
 
-        boolean autoScroll;
-        boolean flipAnimation;
+        boolean animate;
+        boolean cardsShown;
 
         if (DeckSettings.isAutoHide(this)) {
-            autoScroll = false;
-            flipAnimation = false;
+            animate = false;
+            cardsShown = false;
         } else {
-            autoScroll = true;
-            flipAnimation = flag;
+            animate = true;
+            cardsShown = shown;
         }
 
-        bundle2.putInt("CURRENT_CARD", position);
-        bundle2.putBoolean("HIDDEN", !flipAnimation);
-        bundle2.putParcelableArrayList("CARDS", bundle.getParcelableArrayList("CARDS"));
+        galleryArgs.putInt("CURRENT_CARD", position);
+        galleryArgs.putBoolean("HIDDEN", !cardsShown);
+        galleryArgs.putParcelableArrayList("CARDS", bundle.getParcelableArrayList("CARDS"));
 
-        CardsGalleryFragment cardsGalleryFragment1 = cardsGalleryFragment;
+        CardsGalleryFragment galleryToShow = cardsGalleryFragment;
 
-        if (hasGalleryFragment && cardsGalleryFragment1.isAdded() && !cardsGalleryFragment1.isHidden()) {
-            cardsGalleryFragment1.setCurrentCard(position);
-            cardsGalleryFragment1.setCardsVisible(flipAnimation, autoScroll);
-            updateActionBar(true, flipAnimation, false);
+        if (hasGalleryFragment && galleryToShow.isAdded() && !galleryToShow.isHidden()) {
+            galleryToShow.setCurrentCard(position);
+            galleryToShow.setCardsVisible(cardsShown, animate);
+            updateActionBar(true, cardsShown, false);
 
         } else {
             if (viewToAnimate != null) {
-                animateCardTransition(viewToAnimate, bundle2);
+                animateCardTransition(viewToAnimate, galleryArgs);
             }
             if (hasGalleryFragment) {
-                cardsGalleryFragment1.setCurrentCard(position, bundle2, false);
+                galleryToShow.setCurrentCard(position, galleryArgs, false);
             } else {
-                cardsGalleryFragment1 = CardsGalleryFragment.newInstance(bundle2);
-                cardsGalleryFragment1.setFullScreenPreference(false);
+                galleryToShow = CardsGalleryFragment.newInstance(galleryArgs);
+                galleryToShow.setFullScreenPreference(false);
             }
-            showGalleryFragment(cardsGalleryFragment1);
-            galleryFragment = cardsGalleryFragment1;
+            showGalleryFragment(galleryToShow);
+            galleryFragment = galleryToShow;
         }
     }
 
@@ -281,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(null)
                 .commit();
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     protected void animateCardTransition(final View viewToAnimate, final Bundle bundle) {
@@ -291,13 +294,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onKeyUp(final int keyCode, @NonNull final KeyEvent keyEvent) {
 
-        boolean onKeyUp;
+        boolean handled;
 
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
             final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
 
-            onKeyUp = true;
+            handled = true;
 
             if (cardsGalleryFragment != null) {
                 if (cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden() &&
@@ -305,11 +308,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     showGallery();
                 }
             }
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
             final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
 
-            onKeyUp = true;
+            handled = true;
 
             if (cardsGalleryFragment != null) {
                 if (cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden() &&
@@ -318,22 +321,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         } else {
-            onKeyUp = super.onKeyUp(keyCode, keyEvent);
+            handled = super.onKeyUp(keyCode, keyEvent);
         }
-        return onKeyUp;
+        return handled;
     }
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
 
-        return (keyCode == 25 || keyCode == 24) || super.onKeyDown(keyCode, keyEvent);
+        return (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         final CardsOverviewFragment cardsOverviewFragment = getOverviewFragment();
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
-        final Bundle bundle = getExtras2();
+        final Bundle bundle = getExtras();
         if (bundle.containsKey("CURRENT_CARD")) {
             outState.putInt("CURRENT_CARD", bundle.getInt("CURRENT_CARD"));
         }
@@ -381,29 +384,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 if (cardsGalleryFragment != null) {
 
-                    final PointF cardTransOrigin = cardsGalleryFragment.getCardSize();
-                    final Point cardSize = cardsGalleryFragment.getCurrentCardLocation();
+                    final PointF cardSize = cardsGalleryFragment.getCardSize();
+                    final Point cardLocation = cardsGalleryFragment.getCurrentCardLocation();
                     final float textSize = cardsGalleryFragment.getCardTextSize();
 
-                    if (cardTransOrigin != null && cardSize != null && textSize != -1.0F) {
+                    if (cardSize != null && cardLocation != null && textSize != -1.0F) {
                         cardsOverviewFragment
-                                .transitionCard(new Point((int) cardTransOrigin.x, (int) cardTransOrigin.y), cardSize, textSize);
+                                .transitionCard(new Point((int) cardSize.x, (int) cardSize.y), cardLocation, textSize);
                     }
                 }
             }
             super.onBackPressed();
 
             if (!DeckSettings.isAlwaysPortrait(this)) {
-                setRequestedOrientation(2);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
         }
     }
 
 
     protected void setMenuItemVisibility(final MenuItem menuItem, final boolean showItem,
-                                         @SuppressWarnings("SameParameterValue") final boolean menuItemIcon) {
+                                         @SuppressWarnings("SameParameterValue") final boolean animateIcon) {
         if (showItem) {
-            showMenuItem(menuItem, menuItemIcon);
+            showMenuItem(menuItem, animateIcon);
         } else {
             hideMenuItem(menuItem);
         }
@@ -415,12 +418,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    protected void showMenuItem(final MenuItem menuItem, final boolean menuItemIcon) {
+    protected void showMenuItem(final MenuItem menuItem, final boolean animateIcon) {
         if (menuItem != null) {
 
             menuItem.setVisible(true);
 
-            if (menuItemIcon && MenuItemCompat.getActionView(menuItem) != null) {
+            if (animateIcon && MenuItemCompat.getActionView(menuItem) != null) {
 
                 ((ActionBarItemView) MenuItemCompat.getActionView(menuItem)).animateIcon();
             }
@@ -436,7 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         menuAlarm = this.menu.findItem(R.id.menu_alarm);
         setMenuClickListeners();
 
-        if (themeHelper.isSetUp()) {
+        if (actionBarHelper.isSetUp()) {
             updateMenuState();
         }
         return true;
@@ -462,9 +465,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (galleryVisible) {
-            final Bundle supportActionBar = getExtras2();
+            final Bundle extras = getExtras();
             final ArrayList<Card> cards =
-                    supportActionBar.getParcelableArrayList("CARDS");
+                    extras.getParcelableArrayList("CARDS");
             if (cards == null || cards.isEmpty()) {
                 menuHide.setVisible(false);
             }
@@ -499,11 +502,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        boolean onOptionsItemSelected;
+        boolean handled;
         boolean hasVisibleGallery;
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
 
-        onOptionsItemSelected = false;
+        handled = false;
 
         if (cardsGalleryFragment != null) {
             hasVisibleGallery = cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden();
@@ -512,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         switch (menuItem.getItemId()) {
             default:
-                onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
 
             case R.id.menu_alarm:
@@ -525,7 +528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             case R.id.menu_settings:
                 openSettings();
-                onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
 
             case R.id.menu_hide:
@@ -540,7 +543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
         }
-        return onOptionsItemSelected;
+        return handled;
     }
 
     void openSettings() {
@@ -558,8 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected void startDeckLoad() {
-        final MainLoadAdapterTask loadDecksTask = new MainLoadAdapterTask(this);
-        loadDecksTask.executeNow();
+        new MainLoadAdapterTask(this).executeNow();
     }
 
     String getDeckName() {
@@ -569,8 +571,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected void registerListeners() {
-        themeHelper.setListener((NavigationListener) this);
-        themeHelper.setupNavigation(deckAdapter,
+        actionBarHelper.setListener(this);
+        actionBarHelper.setupNavigation(deckAdapter,
                 deckAdapter.getSelectedPosition());
     }
 
@@ -578,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void applyOrientation() {
         final Fragment fragment = getGalleryFragment();
         if (fragment != null && (fragment.isVisible() || fragment.isAdded())) {
-            super.setRequestedOrientation(1);
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.applyOrientation();
         }
@@ -591,81 +593,80 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (requestCode == 0) {
                     final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
                     final CardsOverviewFragment cardsOverviewFragment = getOverviewFragment();
-                    final boolean flag = intent.getBooleanExtra("TEXT_COLOR_MODIFIED", false);
-                    final boolean flag2 = intent.getBooleanExtra("BACKGROUND_COLOR_MODIFIED", false);
-                    final boolean flag3 = intent.getBooleanExtra("TRANSITION_MODIFIED", false);
-                    final boolean flag4 = intent.getBooleanExtra("SHAKE_DETECT_MODIFIED", false);
-                    final boolean flag5 = intent.getBooleanExtra("THEME_MODIFIED", false);
-                    final boolean flag6 = intent.getBooleanExtra("CARD_ANIMATION_MODIFIED", false);
-                    final boolean flag7 = intent.getBooleanExtra("ALWAYS_PORTRAIT_MODIFIED", false);
-                    final boolean flag8 = intent.getBooleanExtra("FIT_CARDS_MODIFIED", false);
-                    final boolean flag9 = intent.getBooleanExtra("SCALE_MODIFIED", false);
-                    final boolean flag10 = intent.getBooleanExtra("TEXT_SHADOW_MODIFIED", false);
-                    final boolean flag11 = flag || flag2;
-                    boolean flag12;
-                    boolean flag13;
+                    final boolean textColorModified = intent.getBooleanExtra("TEXT_COLOR_MODIFIED", false);
+                    final boolean backgroundColorModified = intent.getBooleanExtra("BACKGROUND_COLOR_MODIFIED", false);
+                    final boolean transitionModified = intent.getBooleanExtra("TRANSITION_MODIFIED", false);
+                    final boolean shakeDetectModified = intent.getBooleanExtra("SHAKE_DETECT_MODIFIED", false);
+                    final boolean themeModified = intent.getBooleanExtra("THEME_MODIFIED", false);
+                    final boolean cardAnimationModified = intent.getBooleanExtra("CARD_ANIMATION_MODIFIED", false);
+                    final boolean alwaysPortraitModified = intent.getBooleanExtra("ALWAYS_PORTRAIT_MODIFIED", false);
+                    final boolean fitCardsModified = intent.getBooleanExtra("FIT_CARDS_MODIFIED", false);
+                    final boolean scaleModified = intent.getBooleanExtra("SCALE_MODIFIED", false);
+                    final boolean textShadowModified = intent.getBooleanExtra("TEXT_SHADOW_MODIFIED", false);
+                    final boolean colorsModified = textColorModified || backgroundColorModified;
+                    boolean galleryVisible;
+                    boolean overviewVisible;
                     final boolean isFullscreen;
 
                     if (cardsGalleryFragment != null) {
-                        flag12 = cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden();
+                        galleryVisible = cardsGalleryFragment.isAdded() && !cardsGalleryFragment.isHidden();
                     } else {
-                        flag12 = false;
+                        galleryVisible = false;
                     }
                     if (cardsOverviewFragment != null) {
-                        flag13 = cardsOverviewFragment.isAdded() && !cardsOverviewFragment.isHidden();
+                        overviewVisible = cardsOverviewFragment.isAdded() && !cardsOverviewFragment.isHidden();
                     } else {
-                        flag13 = false;
+                        overviewVisible = false;
                     }
-                    if (flag5) {
-                        final Handler handler = new Handler();
-                        handler.postDelayed(new MainStartupRunnable(this), 1L);
+                    if (themeModified) {
+                        new Handler().postDelayed(new MainStartupRunnable(this), 1L);
                     } else {
-                        if (flag12) {
-                            if (flag10) {
-                                cardsGalleryFragment.refreshCards(!flag11);
+                        if (galleryVisible) {
+                            if (textShadowModified) {
+                                cardsGalleryFragment.refreshCards(!colorsModified);
                             }
-                            if (flag11) {
+                            if (colorsModified) {
                                 cardsGalleryFragment.refreshDeck();
                             }
-                            if (flag3) {
+                            if (transitionModified) {
                                 cardsGalleryFragment.applyPageTransformer();
                             }
-                            if (flag6) {
+                            if (cardAnimationModified) {
                                 cardsGalleryFragment.refreshTransition();
-                            } else if (flag9) {
+                            } else if (scaleModified) {
                                 cardsGalleryFragment.updateTransitionDuration();
                             }
                             cardsGalleryFragment.updateShakeDetector();
                         }
-                        if (flag13) {
-                            if (flag10) {
-                                cardsOverviewFragment.updateCardViews(!flag11);
+                        if (overviewVisible) {
+                            if (textShadowModified) {
+                                cardsOverviewFragment.updateCardViews(!colorsModified);
                             }
-                            if (flag11) {
+                            if (colorsModified) {
                                 cardsOverviewFragment.applyTheme();
                             }
                         }
-                        if (flag4) {
+                        if (shakeDetectModified) {
                             isFullscreen = DeckSettings.isFullscreen(getApplicationContext());
-                            if (flag12) {
+                            if (galleryVisible) {
                                 cardsGalleryFragment.refreshLayout();
                             }
-                            if (flag13) {
+                            if (overviewVisible) {
                                 cardsOverviewFragment.refreshLayout();
                             }
                             if (!isFullscreen) {
-                                if (flag12 && cardsGalleryFragment.isFullScreen()) {
+                                if (galleryVisible && cardsGalleryFragment.isFullScreen()) {
                                     FullScreenFragment.animateExitFullScreen(this,
                                             cardsGalleryFragment, cardsOverviewFragment);
-                                } else if (flag13 && cardsOverviewFragment.isFullScreen()) {
+                                } else if (overviewVisible && cardsOverviewFragment.isFullScreen()) {
                                     FullScreenFragment.animateExitFullScreen(this,
                                             cardsOverviewFragment, cardsGalleryFragment);
                                 }
                             }
                         }
-                        if (flag7 && getResources().getConfiguration().orientation == 2) {
+                        if (alwaysPortraitModified && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             applyOrientation();
-                        } else if (cardsOverviewFragment != null && flag8) {
+                        } else if (cardsOverviewFragment != null && fitCardsModified) {
                             cardsOverviewFragment.resetAndRelayout();
                         }
                     }
@@ -707,13 +708,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     void keepScreenOn() {
         if (isWakeLockEnabled()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     void allowScreenOff() {
         if (isWakeLockEnabled()) {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -728,9 +729,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 callback.run();
             }
         } else {
-            final Bundle extras = getExtras2();
-            final String decName = extras.getString("DECK_NAME");
-            if (force || !deckName.equals(decName)) {
+            final Bundle extras = getExtras();
+            final String loadedDeckName = extras.getString("DECK_NAME");
+            if (force || !deckName.equals(loadedDeckName)) {
 
                 extras.putString("DECK_NAME", deckName);
                 DeckSettings.setDeck(deckName, getApplicationContext());
@@ -772,53 +773,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         CardAdapter.releaseAnimator();
 
-        ArrayList<? extends Card> cards1;
+        ArrayList<? extends Card> cardsOrEmpty;
 
         if (cards == null) {
-            cards1 = new ArrayList<Card>();
+            cardsOrEmpty = new ArrayList<Card>();
         } else {
-            cards1 = cards;
+            cardsOrEmpty = cards;
         }
-        final Bundle extras = getExtras2();
-        extras.putParcelableArrayList("CARDS", cards1);
+        final Bundle extras = getExtras();
+        extras.putParcelableArrayList("CARDS", cardsOrEmpty);
 
-        if (cards1.isEmpty()) {
+        if (cardsOrEmpty.isEmpty()) {
 
             if (hasGallery && !hasOverview) {
                 getSupportFragmentManager().popBackStack();
             }
             if (overviewFragment != null) {
-                overviewFragment.setCards(cards1, 0);
+                overviewFragment.setCards(cardsOrEmpty, 0);
             }
             if (galleryFragment != null) {
-                galleryFragment.setCards(cards1, 0);
+                galleryFragment.setCards(cardsOrEmpty, 0);
             }
             if (menu != null) {
                 hideMenuItem(menuHide);
             }
 
         } else {
-            final int defaultVisibileCards = extras.getInt("CURRENT_CARD", 0);
-            curPosition = defaultVisibileCards;
+            curPosition = extras.getInt("CURRENT_CARD", 0);
 
             if (galleryFragment != null) {
                 if (isRefresh) {
                     curPosition = galleryFragment.getCurrentPosition();
-                    if (curPosition >= cards1.size()) {
-                        curPosition = cards1.size() - 1;
+                    if (curPosition >= cardsOrEmpty.size()) {
+                        curPosition = cardsOrEmpty.size() - 1;
                     }
                 }
-                galleryFragment.setCards(cards1, curPosition);
+                galleryFragment.setCards(cardsOrEmpty, curPosition);
             }
 
             if (overviewFragment != null) {
                 if (isRefresh) {
                     curPosition = overviewFragment.getFirstVisibleCardPosition();
-                    if (curPosition >= cards1.size()) {
-                        curPosition = cards1.size() - 1;
+                    if (curPosition >= cardsOrEmpty.size()) {
+                        curPosition = cardsOrEmpty.size() - 1;
                     }
                 }
-                overviewFragment.setCards(cards1, curPosition);
+                overviewFragment.setCards(cardsOrEmpty, curPosition);
             }
             extras.putInt("CURRENT_CARD", curPosition);
 
@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showOverview(true);
     }
 
-    protected void showOverview(final boolean flag) {
+    protected void showOverview(final boolean animate) {
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
         if (cardsGalleryFragment != null) {
             if (cardsGalleryFragment.isShown()) {
@@ -877,37 +877,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             cardsGalleryFragment.showCardsAnimated();
         }
-        updateActionBar(true, true, flag);
+        updateActionBar(true, true, animate);
     }
 
     protected void showGallery() {
         showGallery(true);
     }
 
-    protected void showGallery(final boolean flag) {
+    protected void showGallery(final boolean animate) {
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
         if (cardsGalleryFragment.isShown()) {
             cardsGalleryFragment.hideCardsAnimated();
-            updateActionBar(true, false, flag);
+            updateActionBar(true, false, animate);
         }
     }
 
-    protected void updateActionBar(final boolean flag, final boolean isFlipped, final boolean hasAnimation) {
-        if (isFlipped) {
+    protected void updateActionBar(final boolean galleryVisible, final boolean cardsShown, final boolean animate) {
+        if (cardsShown) {
             hideMenuItem(menuShow);
             hideMenuItem(menuAlarm);
-            if (flag) {
-                showMenuItem(menuHide, hasAnimation);
+            if (galleryVisible) {
+                showMenuItem(menuHide, animate);
             } else {
                 hideMenuItem(menuHide);
             }
-            themeHelper.showNavigation();
+            actionBarHelper.showNavigation();
 
         } else {
             hideMenuItem(menuHide);
-            showMenuItem(menuAlarm, hasAnimation);
-            showMenuItem(menuShow, hasAnimation);
-            themeHelper.hideNavigation();
+            showMenuItem(menuAlarm, animate);
+            showMenuItem(menuShow, animate);
+            actionBarHelper.hideNavigation();
         }
     }
 
@@ -958,40 +958,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         intent.removeExtra("TIMESTAMP");
     }
 
-    void applyRemoteState(final Bundle bundle, final Bundle bundle2, final String servicePackage, final String serviceClass) {
+    void applyRemoteState(final Bundle request, final Bundle response, final String servicePackage, final String serviceClass) {
 
         Boolean cardVisibility = null;
 
-        final Bundle extras = getExtras2();
+        final Bundle extras = getExtras();
         final int curPosition = extras.getInt("CURRENT_CARD", 0);
-        if (bundle.containsKey("CURRENT_CARD")) {
+        if (request.containsKey("CURRENT_CARD")) {
             extras.putInt("CURRENT_CARD",
-                    bundle.getInt("CURRENT_CARD", curPosition));
+                    request.getInt("CURRENT_CARD", curPosition));
         }
 
         final String currentDeck;
-        if (bundle.containsKey("DECK_NAME")) {
-            currentDeck = bundle.getString("DECK_NAME");
+        if (request.containsKey("DECK_NAME")) {
+            currentDeck = request.getString("DECK_NAME");
         } else {
             currentDeck = null;
         }
-        if (bundle.containsKey("CARD_VISIBILITY")) {
-            cardVisibility = bundle.getBoolean("CARD_VISIBILITY");
+        if (request.containsKey("CARD_VISIBILITY")) {
+            cardVisibility = request.getBoolean("CARD_VISIBILITY");
         }
-        final Runnable handler = new MainSyncFinishedRunnable(this, cardVisibility);
+        final Runnable onSyncFinished = new MainSyncFinishedRunnable(this, cardVisibility);
         if (currentDeck != null) {
             deckAdapter.selectDeck(currentDeck);
-            themeHelper.selectItem(deckAdapter.getSelectedPosition());
-            loadDeck(currentDeck, false, handler, false);
+            actionBarHelper.selectItem(deckAdapter.getSelectedPosition());
+            loadDeck(currentDeck, false, onSyncFinished, false);
         } else {
-            handler.run();
+            onSyncFinished.run();
         }
-        sendToService(bundle2, servicePackage, serviceClass);
+        sendToService(response, servicePackage, serviceClass);
     }
 
     void applyCardVisibility(final Boolean cardVisibility) {
         final CardsGalleryFragment cardsGalleryFragment = getGalleryFragment();
-        final int curPosition = getExtras2()
+        final int curPosition = getExtras()
                 .getInt("CURRENT_CARD", 0);
         // Without CARD_VISIBILITY (null) the card keeps its visibility; a newly opened one is shown.
         final boolean shown = cardVisibility != null ? cardVisibility
@@ -1009,8 +1009,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void sendStateResponse(final Bundle bundle, final String servicePackage, final String serviceClass) {
-        final MainBackgroundTask stateResponseTask = new MainBackgroundTask(this, bundle, servicePackage, serviceClass);
-        stateResponseTask.executeNow();
+        new MainBackgroundTask(this, bundle, servicePackage, serviceClass).executeNow();
     }
 
     void sendToService(final Bundle bundle, final String servicePackage, final String serviceClass) {
@@ -1056,7 +1055,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getGalleryFragment().startProgress(value);
     }
 
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         if (extras == null) {
             extras = new Bundle();
         }

@@ -12,14 +12,14 @@ class MainBackgroundTask extends DelayedAsyncTask<Void, String, Void> {
 
     final MainActivity activity;
     final Bundle bundle;
-    final String title;
-    final String subtitle;
+    final String servicePackage;
+    final String serviceClass;
 
-    MainBackgroundTask(MainActivity activity, Bundle bundle, String title, String subtitle) {
+    MainBackgroundTask(MainActivity activity, Bundle bundle, String servicePackage, String serviceClass) {
         this.activity = activity;
         this.bundle = bundle;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.servicePackage = servicePackage;
+        this.serviceClass = serviceClass;
     }
 
     @Override
@@ -33,7 +33,7 @@ class MainBackgroundTask extends DelayedAsyncTask<Void, String, Void> {
         super.onResult(result);
         if (!activity.isFinishing()) {
             // The bundle is sent only after collectState has filled it.
-            activity.sendToService(bundle, title, subtitle);
+            activity.sendToService(bundle, servicePackage, serviceClass);
         }
     }
 

@@ -26,7 +26,7 @@ class MainLoadAdapterTask extends DelayedAsyncTask<Void, Void, DeckAdapter> {
             activity.deckAdapter = adapter;
 
             // A deck is loaded only on a fresh start, and only when no cards were passed in.
-            if (!activity.getExtras2().containsKey("CARDS") && activity.freshStart) {
+            if (!activity.getExtras().containsKey("CARDS") && activity.freshStart) {
                 activity.loadDeck(activity.getDeckName(), true, null, true);
             }
 

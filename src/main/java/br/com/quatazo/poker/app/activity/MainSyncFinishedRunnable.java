@@ -10,16 +10,16 @@ import br.com.quatazo.poker.R;
 class MainSyncFinishedRunnable implements Runnable {
 
     final MainActivity activity;
-    final Boolean checked;
+    final Boolean cardVisibility;
 
-    MainSyncFinishedRunnable(MainActivity activity, Boolean checked) {
+    MainSyncFinishedRunnable(MainActivity activity, Boolean cardVisibility) {
         this.activity = activity;
-        this.checked = checked;
+        this.cardVisibility = cardVisibility;
     }
 
     @Override
     public void run() {
-        activity.applyCardVisibility(checked);
+        activity.applyCardVisibility(cardVisibility);
         Toast.makeText(activity, R.string.synchronization_finished, Toast.LENGTH_SHORT).show();
     }
 

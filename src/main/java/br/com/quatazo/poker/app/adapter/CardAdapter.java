@@ -176,7 +176,7 @@ public class CardAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * The pending item from setLayoutListener2 is hidden and given the listener once, then
+     * The pending item from setPendingLayoutListener is hidden and given the listener once, then
      * cleared. This happens only if its view is a LayoutListenerHolder. Other items animate unless
      * the grid is measuring.
      */
@@ -241,12 +241,12 @@ public class CardAdapter extends RecyclerView.Adapter
     /**
      * Returns 0 once the grid view is gone. Otherwise it uses the 90% box of measureLabel.
      */
-    public float getLabelWidth(int position) {
+    public float getLabelTextSize(int position) {
         return this.gridView.get() == null ? 0f :
                 this.helper.measureLabel(this.gridView.get().getContext(), this.cards.get(position).getLabel());
     }
 
-    public void setLayoutListener2(int pos, LayoutListener listener) {
+    public void setPendingLayoutListener(int pos, LayoutListener listener) {
         this.pendingPosition = pos;
         this.layoutListener = listener;
     }
@@ -256,8 +256,7 @@ public class CardAdapter extends RecyclerView.Adapter
      * [a,b,c,d,e] gives [a,c,d,e,b], matching notifyItemMoved.
      */
     public void moveCard(int from, int to) {
-        final boolean plus = from < to;
-        if(plus) {
+        if(from < to) {
             for(int k = from; k < to; k++) {
                 Collections.swap(cards, k, k + 1);
             }

@@ -30,7 +30,7 @@ public class CardPagerAdapter extends com.viewpager.adapter.ItemPagerAdapter
     CardViewHelper helper;
     Integer pendingPosition;
 
-    CardTransitionAnimator pendingListener;
+    CardTransitionAnimator pendingAnimator;
 
     public CardPagerAdapter(Context context, int backgroundCardColor, int textCardColor) {
         this.context = context;
@@ -64,8 +64,8 @@ public class CardPagerAdapter extends com.viewpager.adapter.ItemPagerAdapter
             if(pendingPosition != null && pendingPosition.intValue() == pos) {
 
                 final View tv = convertView.findViewById(R.id.ct_card);
-                this.pendingListener.startOn(tv);
-                this.pendingListener = null;
+                this.pendingAnimator.startOn(tv);
+                this.pendingAnimator = null;
                 this.pendingPosition = null;
             }
 
@@ -90,7 +90,7 @@ public class CardPagerAdapter extends com.viewpager.adapter.ItemPagerAdapter
         this.helper.release();
         this.helper = null;
         this.context = null;
-        this.pendingListener = null;
+        this.pendingAnimator = null;
         this.pendingPosition = null;
     }
 
@@ -136,9 +136,9 @@ public class CardPagerAdapter extends com.viewpager.adapter.ItemPagerAdapter
         return new PointF(this.helper.getCardWidth(), this.helper.getCardHeight());
     }
 
-    public void setPendingPosition(Integer position, CardTransitionAnimator source) {
+    public void setPendingPosition(Integer position, CardTransitionAnimator animator) {
         this.pendingPosition = position;
-        this.pendingListener = source;
+        this.pendingAnimator = animator;
     }
 
     /**

@@ -13,7 +13,7 @@ class DeckItemHolder {
     WeakReference<TextView> titleRef;
     WeakReference<TextView> summaryRef;
 
-    DeckItemHolder(DeckAdapter a) {
-        this.adapter = a;
+    DeckItemHolder(DeckAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class HotspotTouchListener implements View.OnTouchListener {
     final CardViewHelper helper;
 
-    HotspotTouchListener(CardViewHelper h) {
-        this.helper = h;
+    HotspotTouchListener(CardViewHelper helper) {
+        this.helper = helper;
     }
 
     /**

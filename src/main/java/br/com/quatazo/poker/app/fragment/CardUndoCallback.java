@@ -22,7 +22,7 @@ class CardUndoCallback extends Snackbar.Callback {
 		if (removalKept) {
 			CardModel card = fragment.cardAdapter.modelOf(holder.itemView);
 			if (card != null && fragment.host != null) {
-				fragment.host.onCardSelected(card);
+				fragment.host.onCardRemovalConfirmed(card);
 			}
 		}
 	}

@@ -1,14 +1,8 @@
 package br.com.quatazo.poker.app.fragment;
 
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import br.com.quatazo.poker.R;
 
 import butterknife.ButterKnife;
-
-import com.gc.materialdesign.views.ProgressBarDeterminate;
 
 public class CardsGalleryFragment$$ViewBinder<T extends CardsGalleryFragment>
 		implements ButterKnife.ViewBinder<T>
@@ -18,21 +12,21 @@ public class CardsGalleryFragment$$ViewBinder<T extends CardsGalleryFragment>
 	 * message.
 	 */
 	@Override
-	public void bind(ButterKnife.Finder fragment, T cardsGalleryFragment, Object o)
+	public void bind(ButterKnife.Finder finder, T cardsGalleryFragment, Object source)
 	{
-		cardsGalleryFragment.mEmptyLayout = (ViewGroup)fragment.castView(fragment.findRequiredView(o,
+		cardsGalleryFragment.mEmptyLayout = finder.castView(finder.findRequiredView(source,
 				R.id.empty_layout,
 				"field 'mEmptyLayout'"
 		), R.id.empty_layout, "field 'mEmptyLayout'");
-		cardsGalleryFragment.mPager = (ViewPager)fragment.castView(fragment.findRequiredView(o,
+		cardsGalleryFragment.mPager = finder.castView(finder.findRequiredView(source,
 				R.id.cgf_view_pager,
 				"field 'mPager'"
 		), R.id.cgf_view_pager, "field 'mPager'");
-		cardsGalleryFragment.mHiddenCard = (TextView)fragment.castView(fragment.findRequiredView(o,
+		cardsGalleryFragment.mHiddenCard = finder.castView(finder.findRequiredView(source,
 				R.id.cgf_hidden_card,
 				"field 'mHiddenCard'"
 		), R.id.cgf_hidden_card, "field 'mHiddenCard'");
-		cardsGalleryFragment.mProgress = (ProgressBarDeterminate)fragment.castView(fragment.findRequiredView(o,
+		cardsGalleryFragment.mProgress = finder.castView(finder.findRequiredView(source,
 				R.id.progress_bar,
 				"field 'mProgress'"
 		), R.id.progress_bar, "field 'mProgress'");

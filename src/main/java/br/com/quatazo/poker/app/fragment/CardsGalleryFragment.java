@@ -135,7 +135,7 @@ public class CardsGalleryFragment
 		ticker = null;
 		progressAnimator = null;
 		// Reset so the next view gets its hidden card colour applied again in bindPager.
-		textSizeApplied = false;
+		hiddenCardColorApplied = false;
 	}
 
 	@Override
@@ -188,17 +188,17 @@ public class CardsGalleryFragment
 
 		attachClickListener();
 
-		View root = view.findViewById(R.id.cgf_inner_frame_layout);
+		View innerFrame = view.findViewById(R.id.cgf_inner_frame_layout);
 		// Sizes exist only after layout; before that computeCardSize returns null because the root
 		// still has zero width or height.
-		root.getViewTreeObserver()
-			.addOnPreDrawListener(new CardsGalleryLayoutListener(this, root));
+		innerFrame.getViewTreeObserver()
+			.addOnPreDrawListener(new CardsGalleryLayoutListener(this, innerFrame));
 
 		mHiddenCard.setVisibility(View.GONE);
 		mHiddenCard.setOnClickListener(this);
 		mHiddenCard.setOnLongClickListener(this);
-		root.setOnClickListener(this);
-		root.setOnLongClickListener(this);
+		innerFrame.setOnClickListener(this);
+		innerFrame.setOnLongClickListener(this);
 	}
 
 	@Override
@@ -436,14 +436,14 @@ public class CardsGalleryFragment
 			}
 			mPager.setCurrentItem(position);
 
-			if(!textSizeApplied)
+			if(!hiddenCardColorApplied)
 			{
-				textSizeApplied = applyHiddenCardColor(DeckSettings.getBackgroundColor(getActivity()), mHiddenCard);
+				hiddenCardColorApplied = applyHiddenCardColor(DeckSettings.getBackgroundColor(getActivity()), mHiddenCard);
 			}
 		}
 	}
 
-	boolean textSizeApplied = false;
+	boolean hiddenCardColorApplied = false;
 
 	/**
 	 * Acts only on the call where computeCardSize actually measures, which happens after the
@@ -504,8 +504,8 @@ public class CardsGalleryFragment
 		View contentView = getView();
 		if(contentView != null)
 		{
-			View scroll = contentView.findViewById(R.id.cgf_inner_frame_layout);
-			SystemBarUtils.applySystemBarPadding(getActivity(), scroll, false, isFullScreen() || showExitButton, true);
+			View innerFrame = contentView.findViewById(R.id.cgf_inner_frame_layout);
+			SystemBarUtils.applySystemBarPadding(getActivity(), innerFrame, false, isFullScreen() || showExitButton, true);
 		}
 	}
 
@@ -789,11 +789,11 @@ public class CardsGalleryFragment
 		{
 			return false;
 		}
-		setHiddenCardTextColor(backgroundColor, hiddenCard);
+		tintHiddenCardBackground(backgroundColor, hiddenCard);
 		return true;
 	}
 
-	protected void setHiddenCardTextColor(int backgroundColor, TextView hiddenCard)
+	protected void tintHiddenCardBackground(int backgroundColor, TextView hiddenCard)
 	{
 		CardViewHelper.tintBackground(hiddenCard, backgroundColor);
 	}

@@ -1,5 +1,6 @@
 package br.com.quatazo.poker.app.fragment;
 
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Build;
@@ -126,7 +127,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         setupCardListener();
 
         if ((cardAreaHeight == null) || (screenWidth == null)) {
-            computeCardSize();
+            measureScreen();
         }
 
         // Zero marks the size as unmeasured. computeCardPoint only measures while a dimension is
@@ -184,9 +185,8 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
     void calculateColumns() {
         columnCount = 3;
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The initial 3 is always overwritten by one of
-        // the branches.
-        if (getResources().getConfiguration().orientation == 2) {
+        // The initial 3 is always overwritten by one of the branches.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             columnCount = getResources().getInteger(
                     R.integer.cards_overview_num_columns_landscape);
         } else {
@@ -235,7 +235,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         return sized;
     }
 
-    protected void animateGridCards() {
+    protected void updateSystemBarPadding() {
         SystemBarUtils.applySystemBarPadding(getActivity(), mGridView, false, isFullScreen() || showExitButton, true);
     }
 
@@ -309,7 +309,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
     }
 
     private void resetCards() {
-        displayCards((List<Card>) null);
+        displayCards(null);
     }
 
     /**
@@ -343,7 +343,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
      * Example: on a 1080x1920 screen the height is capped at 1080 * 4/3 = 1440. On a 1920x1080
      * screen the cap of 2560 leaves 1080.
      */
-    private void computeCardSize() {
+    private void measureScreen() {
         Point size = DisplayUtils.getScreenSize(getActivity());
         cardAreaHeight = (double) size.y;
         screenWidth = (double) size.x;
@@ -358,18 +358,18 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         float width;
         float height;
         ViewGroup.MarginLayoutParams mlp;
-        View gridParent;
+        View gridView;
 
         View view = getView();
         if (view == null) {
             return new Point(0, 0);
         }
-        gridParent = view.findViewById(R.id.cof_grid_view1);
-        if (gridParent == null) {
+        gridView = view.findViewById(R.id.cof_grid_view1);
+        if (gridView == null) {
             return new Point(0, 0);
         }
-        width = gridParent.getWidth();
-        height = gridParent.getHeight();
+        width = gridView.getWidth();
+        height = gridView.getHeight();
         ViewGroup.LayoutParams params = mGridView.getLayoutParams();
 
         if (params != null && params instanceof ViewGroup.MarginLayoutParams) {
@@ -427,7 +427,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
      */
     protected void openCurrentCard() {
         int currentCard = getStateBundle().getInt("CURRENT_CARD", 0);
-        cardAdapter.setLayoutListener2(currentCard, this);
+        cardAdapter.setPendingLayoutListener(currentCard, this);
     }
 
     @Override
@@ -543,9 +543,9 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         }
     }
 
-    public float getCardHeightFor(int position) {
-        // Returns the adapter's label width for the position.
-        return cardAdapter.getLabelWidth(position);
+    public float getCardTextSizeFor(int position) {
+        // Returns the adapter's label text size for the position.
+        return cardAdapter.getLabelTextSize(position);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         // POST_TARGET_* and TARGET_*, the grid-centred spot goes to PRE_TARGET_*, and the card's
         // on-screen start becomes LEFT/TOP.
         Bundle args = getStateBundle();
-        final FrameLayout grid = (FrameLayout) mGridView.getParent();
+        final FrameLayout gridParent = (FrameLayout) mGridView.getParent();
         PointF size = cardAdapter.getSize();
 
         int targetX = args.getInt("LEFT");
@@ -578,8 +578,8 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         int startY;
 
         // Example: a 1080 px wide grid and a 300 px card give a centred start of 390.
-        startX = (grid.getWidth() - cardWidth) / 2;
-        startY = (grid.getHeight() - cardHeight) / 2;
+        startX = (gridParent.getWidth() - cardWidth) / 2;
+        startY = (gridParent.getHeight() - cardHeight) / 2;
         args.putInt("PRE_TARGET_LEFT", startX);
         args.putInt("PRE_TARGET_TOP", startY);
         startX = cardView.getLeft();
@@ -600,16 +600,16 @@ public class CardsOverviewFragment extends FullScreenFragment implements LayoutL
         final OverviewSwapCallback overviewSwapCb = new OverviewSwapCallback(this, cardView);
         // From API 12 the view is placed at the target size and offset; below that it is added
         // with default layout parameters.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             FrameLayout.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(
                             targetWidth,
                             targetHeight);
             layoutParams.leftMargin = targetX;
             layoutParams.topMargin = targetY;
-            grid.addView(standaloneCardView, layoutParams);
+            gridParent.addView(standaloneCardView, layoutParams);
         } else {
-            grid.addView(standaloneCardView);
+            gridParent.addView(standaloneCardView);
         }
         CardTransitionAnimator.of(standaloneCardView)
                               .toggleLinear()

@@ -13,10 +13,10 @@ class CardsOverviewLayoutListener implements ViewTreeObserver.OnPreDrawListener 
 	@Override
 	public boolean onPreDraw() {
 
-		fragment.animateGridCards();
+		fragment.updateSystemBarPadding();
 
-		// Grid cards are animated on every frame until updateGridLayout returns true. Drawing
-		// is never blocked.
+		// System bar padding is applied on every frame until updateGridLayout returns true.
+		// Drawing is never blocked.
 		if (fragment.updateGridLayout()) {
 			View view = fragment.getView();
 			if (view != null)

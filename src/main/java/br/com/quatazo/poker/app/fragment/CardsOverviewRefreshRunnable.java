@@ -11,7 +11,7 @@ class CardsOverviewRefreshRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Same two steps as the pre-draw listener, but they run once here.
-		owner.animateGridCards();
+		owner.updateSystemBarPadding();
 		owner.updateGridLayout();
 	}
 }

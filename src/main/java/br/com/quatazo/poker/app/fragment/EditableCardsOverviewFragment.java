@@ -30,7 +30,7 @@ public class EditableCardsOverviewFragment extends CardsOverviewFragment impleme
     Card pendingCard;
     ClickCallback listener;
     Deck deck;
-    CardSelectionListener host;
+    CardRemovalListener host;
     boolean madeAnyMove = false;
 
     @Override
@@ -103,8 +103,8 @@ public class EditableCardsOverviewFragment extends CardsOverviewFragment impleme
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof CardSelectionListener) {
-            host = (CardSelectionListener) context;
+        if (context instanceof CardRemovalListener) {
+            host = (CardRemovalListener) context;
         }
     }
 
@@ -242,11 +242,11 @@ public class EditableCardsOverviewFragment extends CardsOverviewFragment impleme
      */
     public View findViewForCard(CardModel card) {
         int childCount = mGridView.getChildCount();
-        CardModel newCard;
+        CardModel childCard;
         for (int i = 0; i < childCount; i++) {
             View child = mGridView.getChildAt(i);
-            newCard = cardAdapter.modelOf(child);
-            if (newCard != null && newCard.equals(card)) {
+            childCard = cardAdapter.modelOf(child);
+            if (childCard != null && childCard.equals(card)) {
                 return child;
             }
         }

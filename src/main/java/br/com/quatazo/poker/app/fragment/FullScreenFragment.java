@@ -69,15 +69,13 @@ public abstract class FullScreenFragment extends Fragment implements View.OnClic
 		// A value already given through setFullScreenPreference wins over the layout attributes.
 		if (fullScreenPreference == null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FullScreenFragment);
-			// Attribute indices as used here: 0 enables fullscreen, 1 shows the enter button and 2
-			// shows the exit button.
-			fullScreenPreference = typedArray.getBoolean(0, false);
+			fullScreenPreference = typedArray.getBoolean(R.styleable.FullScreenFragment_fullScreenEnabled, false);
 			typedArray.recycle();
 
 			// Set the show button flags
 			typedArray = context.obtainStyledAttributes(attrs, R.styleable.FullScreenFragment);
-			showExitButton = typedArray.getBoolean(2, showExitButton);
-			showFullScreenButton = typedArray.getBoolean(1, showFullScreenButton);
+			showExitButton = typedArray.getBoolean(R.styleable.FullScreenFragment_fullScreenExitButton, showExitButton);
+			showFullScreenButton = typedArray.getBoolean(R.styleable.FullScreenFragment_fullScreenEnterButton, showFullScreenButton);
 			typedArray.recycle();
 		}
 	}
@@ -213,13 +211,13 @@ public abstract class FullScreenFragment extends Fragment implements View.OnClic
 			this.exitFullScreenButton.setVisibility(View.VISIBLE);
 		}
 		this.fullScreen = fullScreen;
-		updateButtonVisibility();
+		updateButtonMargins();
 	}
 
 	/**
 	 * Clears the insets of both buttons and applies the system bar margins to them again
 	 */
-	protected void updateButtonVisibility() {
+	protected void updateButtonMargins() {
 		// Insets are cleared first, so each call applies the margins from a bare state.
 		SystemBarUtils.clearViewInsets(this.fullScreenButton);
 		SystemBarUtils.clearViewInsets(this.exitFullScreenButton);

@@ -18,7 +18,7 @@ class FullScreenLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		// One-shot. It runs on the first pre-draw after the buttons are added, when their margins
 		// can be applied.
 		this.group.getViewTreeObserver().removeOnPreDrawListener(this);
-		fullScreenFragment.updateButtonVisibility();
+		fullScreenFragment.updateButtonMargins();
 		return true;
 	}
 }

@@ -8,34 +8,34 @@ import br.com.quatazo.poker.app.model.db.Deck;
 import java.lang.ref.WeakReference;
 
 /**
- * This class performs the updating of card information.
+ * This class removes a card from its deck.
  */
-public class UpdateCardTask extends DelayedAsyncTask<Object, Void, CardModel> {
+public class RemoveCardTask extends DelayedAsyncTask<Object, Void, CardModel> {
   /**
    * Weak, so a running task does not keep a closed activity alive.
    */
   WeakReference<CustomDeckActivity> activityRef;
 
-  private UpdateCardTask(CustomDeckActivity activity) {
+  private RemoveCardTask(CustomDeckActivity activity) {
     super();
 
     this.activityRef = new WeakReference<CustomDeckActivity>(activity);
   }
 
   /**
-   * Argument order is deck, then card. doUpdate casts them in that order.
+   * Argument order is deck, then card. doRemove casts them in that order.
    */
-  public static UpdateCardTask start(CustomDeckActivity activity, Deck deck,
+  public static RemoveCardTask start(CustomDeckActivity activity, Deck deck,
       CardModel card) {
-    return (UpdateCardTask) new UpdateCardTask(activity).executeNow(deck, card);
+    return (RemoveCardTask) new RemoveCardTask(activity).executeNow(deck, card);
   }
 
   @Override
   protected CardModel runInBackground(Object... params) {
-    return doUpdate(params);
+    return doRemove(params);
   }
 
-  protected CardModel doUpdate(Object... params) {
+  protected CardModel doRemove(Object... params) {
     Deck deck = (Deck) params[0];
     CardModel card = (CardModel) params[1];
 

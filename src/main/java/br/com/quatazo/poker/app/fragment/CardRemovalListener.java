@@ -5,9 +5,9 @@ import br.com.quatazo.poker.app.model.db.CardModel;
 /**
  * CardUndoCallback calls this once a card's removal is kept.
  */
-public interface CardSelectionListener {
+public interface CardRemovalListener {
 	/**
-	 * A card was selected
+	 * The card is to be removed
 	 */
-	void onCardSelected(CardModel card);
+	void onCardRemovalConfirmed(CardModel card);
 }
