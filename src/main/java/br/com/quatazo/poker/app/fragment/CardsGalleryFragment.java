@@ -580,11 +580,11 @@ public class CardsGalleryFragment
 	 * setting will be persisted via the saved card bundle.
 	 *
 	 * @param position        Position to set.
-	 * @param fireOnPageEvent If true, the pager scrolls smoothly to the card.
+	 * @param smoothScroll If true, the pager scrolls smoothly to the card.
 	 */
-	public void setCurrentCard(int position, boolean fireOnPageEvent)
+	public void setCurrentCard(int position, boolean smoothScroll)
 	{
-		setCurrentCard(position, null, fireOnPageEvent);
+		setCurrentCard(position, null, smoothScroll);
 	}
 
 	public void setCurrentCard(int position)
@@ -592,7 +592,7 @@ public class CardsGalleryFragment
 		setCurrentCard(position, null, true);
 	}
 
-	public void setCurrentCard(int position, Bundle extras, boolean fireOnPageEvent)
+	public void setCurrentCard(int position, Bundle extras, boolean smoothScroll)
 	{
 		Bundle state = ensureState();
 		// Stored even without a pager, so bindPager applies the position later.
@@ -603,7 +603,7 @@ public class CardsGalleryFragment
 		}
 		if(mPager != null)
 		{
-			mPager.setCurrentItem(position, fireOnPageEvent);
+			mPager.setCurrentItem(position, smoothScroll);
 		}
 	}
 

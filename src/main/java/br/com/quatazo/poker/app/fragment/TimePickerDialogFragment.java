@@ -77,7 +77,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 	}
 
 	/**
-	 * Either button may be absent. Only the positive button is configured here.
+	 * Either button may be absent.
 	 */
 	void tintButtons(AlertDialog alert, @ColorInt int color) {
 		Button positive = alert.getButton(Dialog.BUTTON_POSITIVE);
